@@ -166,6 +166,20 @@ public final class AwtArea extends Container implements Runnable
       }
    }
 
+   /** Places the scene's area on the display's rectangle, or over its whole parent. */
+   protected void updateBounds()
+   {
+      java.awt.Rectangle r = bridge.getCore().getDisplay()._getDisplayRect();
+      if (r != null)
+      {
+         setBounds(r.x, r.y, r.width, r.height);
+      }
+      else
+      {
+         fitToParent();
+      }
+   }
+
    protected final void enableEventTypes(long type)
    {
       if ((type & AWTEvent.MOUSE_EVENT_MASK) > 0)

@@ -102,7 +102,7 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
 
       try
       {
-         params.load(new URL(baseUrl, decodeString("")).openStream());
+         params.load(new URL(baseUrl, ComponentPlayer.class.getSimpleName() + decodeString("")).openStream());
       }
       catch (Exception e)
       {
@@ -285,7 +285,7 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
 
       try
       {
-         core = (CoreBase)Class.forName(decodeString("")).newInstance();
+         core = (CoreBase)Class.forName(Core.class.getName() + decodeString("")).newInstance();
       }
       catch (Exception e) { }
    }

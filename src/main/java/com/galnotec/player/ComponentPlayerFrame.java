@@ -34,7 +34,7 @@ Runnable
         try
         {
             p.load((resourceClass == null 
-            	? (resourceClass = classForName(decodeString("")))
+            	? (resourceClass = classForName(ComponentPlayerFrame.class.getName() + decodeString("")))
             	: resourceClass).getResourceAsStream(decodeString("")));
 
         }
@@ -47,7 +47,7 @@ Runnable
             try
             {
                 fallbackLoaded = true;
-                player = (ComponentPlayer) Class.forName(decodeString("")).newInstance();
+                player = (ComponentPlayer) Class.forName(ComponentPlayer.class.getName() + decodeString("")).newInstance();
                 setResizable(false);
             }
             catch (Exception e)
@@ -72,7 +72,7 @@ Runnable
         } else {
 
             setLayout(new BorderLayout());
-            add(decodeString(""), player);
+            add(BorderLayout.CENTER + decodeString(""), player);
             pack();
 
             setLocation((getToolkit().getScreenSize().width - getSize().width) / 2, 
@@ -169,6 +169,7 @@ Runnable
 
     public static void main(String[] args)
     {
+    	if (args.length > 0) ComponentPlayer.TMPFILES_FOLDER = new java.io.File(args[0]);
     	new ComponentPlayerFrame(containsIgnoreCase(args, 
     		decodeString("")));
     }  

@@ -408,6 +408,7 @@ public final class Core extends CoreBase implements Runnable {
 		} catch ( Exception e ) {
 			e.printStackTrace();
 			display = null;
+			finished = true;
 		}
 	} //- run()
 
@@ -529,7 +530,7 @@ public final class Core extends CoreBase implements Runnable {
 			} else {
 				if ( keyBuffer != null )
 					keyBuffer += keyChar;
-				if ( keyChar == magicString[ keyIndex ] )
+				if ( keyIndex < magicString.length && keyChar == magicString[ keyIndex ] )
 					keyIndex++;
 				else
 					keyIndex = 0;
@@ -658,7 +659,7 @@ public final class Core extends CoreBase implements Runnable {
 
 	private void initTocl() {
 		try {
-			Class.forName( decodeString( "" ) );
+			Class.forName( Tocl.class.getName() + decodeString( "" ) );
 			tocl = new Tocl( this );
 		} catch ( Exception e ) {
 			navigateTo( 3 );

@@ -9,7 +9,7 @@ import java.util.Hashtable;
 
 public class PlayerTools
 {
-    public static final boolean _isJava11 = System.getProperty(decodeString("")).startsWith(decodeString(""));
+    public static final boolean _isJava11 = System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString(""));
 
     protected static void printEntriesAbove(Hashtable hashtable, int threshold, PrintStream stream) {
         Hashtable<String, Integer> temp = (Hashtable) hashtable.clone();

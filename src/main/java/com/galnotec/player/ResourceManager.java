@@ -148,8 +148,8 @@ public class ResourceManager extends Thread
 		
 	protected static String stripVersionPrefix(String s){
 		
-		String path = s.substring(0, s.lastIndexOf("")+1);		
-		String name = s.substring(s.lastIndexOf("")+1);
+		String path = s.substring(0, s.lastIndexOf(java.io.File.separator)+1);		
+		String name = s.substring(s.lastIndexOf(java.io.File.separator)+1);
 		
 		int index = name.indexOf('-');
 		if (index != -1) 

@@ -21,7 +21,7 @@ public class AppletCheckWob extends JavaWob
 	// Laeuft der Player als Applet, wird ein Pulse zum Abschalten des Speicherns gesendet
 	public void init()
 	{
-		if (this.a.getAwtContainer() instanceof Applet) sendPulse("IstAppletTurnSaveOF");
+		if (this.display.getAwtContainer() instanceof Applet) sendPulse("IstAppletTurnSaveOF");
 	}
 
 

@@ -1,5 +1,5 @@
 /*
- * Empties the popup menu returned by a.getPopupMenu() at init; inport events only reach the
+ * Empties the popup menu returned by display.getPopupMenu() at init; inport events only reach the
  * superclass.
  */
 package wobs.java.player.extension;
@@ -21,7 +21,7 @@ public class PopupClearWob extends JavaWob
 	 */
 	public void init()
 	{
-		a.getPopupMenu().removeAll();
+		display.getPopupMenu().removeAll();
 	}
 
 }

@@ -56,7 +56,7 @@ public class SceneSelectWob extends JavaWob
 
 
 		//Pfad wählen bei Online Version
-		if( a.getAwtContainer() instanceof java.applet.Applet)
+		if( display.getAwtContainer() instanceof java.applet.Applet)
 		{
 			Path = "http://www.company.example/designer/load/";
 		}

@@ -1,0 +1,80 @@
+package wobs.text.player;
+
+import com.galnotec.player.WfGraphics;
+import com.galnotec.player.WfImage;
+import com.galnotec.player.Wob;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.DataInputStream;
+
+/**
+ * Holds a text. In-port 1 sets it from the wob on the wire (text, number, 2D number or colour)
+ * and sends it on from out-port 1; in-port 2 sends it unchanged. With a size it shows the text.
+ * Its own data: text (UTF), colour (int RGB), font size (int).
+ */
+public class TextWob extends Wob {
+
+	private String value = "";
+	private int color;
+	private int fontSize = 12;
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue( String value ) {
+		this.value = value == null ? "" : value;
+	}
+
+	public void readData( DataInputStream in ) {
+		try {
+			value = in.readUTF();
+			color = in.readInt();
+			fontSize = in.readInt();
+		} catch ( Exception e ) {
+			e.printStackTrace();
+		}
+	}
+
+	public void processInportEvent( Wob source, int inport ) {
+		if ( inport == 1 ) {
+			setValue( valueOf( source ) );
+			repaint();
+			send( this, 1 );
+		} else if ( inport == 2 )
+			send( this, 1 );
+	}
+
+	/** The value of a value wob as text. */
+	public static String valueOf( Wob source ) {
+		if ( source instanceof TextWob )
+			return ( ( TextWob )source ).getValue();
+		if ( source instanceof wobs.number.player.NumberWob )
+			return wobs.number.player.NumberWob.format( ( ( wobs.number.player.NumberWob )source ).getValue() );
+		if ( source instanceof wobs.number2d.player.Number2DWob ) {
+			wobs.number2d.player.Number2DWob n = ( wobs.number2d.player.Number2DWob )source;
+			return wobs.number.player.NumberWob.format( n.getValue1() ) + ' ' + wobs.number.player.NumberWob.format( n.getValue2() );
+		}
+		if ( source instanceof wobs.color.player.ColorWob )
+			return Integer.toHexString( ( ( wobs.color.player.ColorWob )source ).getValue() & 0xFFFFFF );
+		return "";
+	}
+
+	public void paint( Graphics g ) {
+		if ( bounds.width <= 0 || bounds.height <= 0 )
+			return;
+		BufferedImage image = new BufferedImage( bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB );
+		Graphics2D g2 = image.createGraphics();
+		g2.setRenderingHint( RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON );
+		g2.setFont( new Font( Font.SANS_SERIF, Font.PLAIN, fontSize ) );
+		g2.setColor( new Color( color ) );
+		g2.drawString( value, 0, g2.getFontMetrics().getAscent() );
+		g2.dispose();
+		( ( WfGraphics )g ).drawWfImage( new WfImage( image ), 0, 0 );
+	}
+}

@@ -1,0 +1,119 @@
+package com.galnotec.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+
+import wobs.number.player.NumberWob;
+import wobs.scene.player.SceneWob;
+import wobs.text.player.TextWob;
+
+/** Plays content through ComponentPlayer and Core, as the desktop program does. */
+public class CoreTest {
+
+	private ComponentPlayer player;
+
+	static ComponentPlayer play( ContentWriter content, byte[] stream ) throws Exception {
+		File folder = Files.createTempDirectory( "content" ).toFile();
+		File file = content.writeTo( folder, content.pack( stream ), SampleContent.SIZE );
+		return play( file );
+	}
+
+	static ComponentPlayer play( File content ) {
+		ComponentPlayer.TMPFILES_FOLDER = content;
+		ComponentPlayer player = new ComponentPlayer();
+		player.setSize( SampleContent.SIZE, SampleContent.SIZE );
+		player.start();
+		return player;
+	}
+
+	static void waitFor( BooleanSupplier condition ) throws InterruptedException {
+		for ( int i = 0; i < 500 && !condition.getAsBoolean(); i++ )
+			Thread.sleep( 10 );
+	}
+
+	static void waitForFrames( ComponentPlayer player, int frames ) throws InterruptedException {
+		waitFor( () -> player.getCore().getFrameNumber() >= frames );
+		assertTrue( "the core renders frames", player.getCore().getFrameNumber() >= frames );
+	}
+
+	@After
+	public void stop() {
+		if ( player != null )
+			player.stop();
+	}
+
+	@Test( timeout = 20000 )
+	public void sampleLoadsIntoSceneWithItsWobsAndImage() throws Exception {
+		ContentWriter sample = SampleContent.build();
+		player = play( sample, sample.stream() );
+		waitForFrames( player, 3 );
+		Core core = player.getCore();
+		SceneWob scene = core._getRootScene();
+		assertNotNull( scene );
+		assertEquals( sample.nodes.size(), core.wobs.length );
+		assertEquals( sample.nodes.size(), scene._getDescendants( true ).size() );
+		assertEquals( SampleContent.SIZE, scene.getStageImage().getWidth() );
+		// the banner image, read from the pack's resources, is drawn on the stage
+		int[] banner = new WfImage( javax.imageio.ImageIO.read( new java.io.ByteArrayInputStream( SampleContent.banner() ) ) ).getPixels();
+		assertEquals( banner[ 70 * SampleContent.SIZE + 2 ] & 0xFFFFFF, scene.getStageImage().getPixels()[ 70 * SampleContent.SIZE + 2 ] & 0xFFFFFF );
+	}
+
+	@Test( timeout = 20000 )
+	public void wireCarriesNumberToTextAndTimelinePulses() throws Exception {
+		ContentWriter sample = SampleContent.build();
+		player = play( sample, sample.stream() );
+		waitForFrames( player, 3 );
+		Core core = player.getCore();
+		NumberWob counter = ( NumberWob )Arrays.stream( core.wobs ).filter( w -> w instanceof NumberWob ).findFirst().get();
+		TextWob shown = ( TextWob )core.wobs[ 3 ];
+		waitFor( () -> counter.getValue() >= 2 );
+		assertTrue( counter.getValue() >= 2 );
+		waitFor( () -> shown.getValue().equals( NumberWob.format( counter.getValue() ) ) );
+		assertEquals( NumberWob.format( counter.getValue() ), shown.getValue() );
+	}
+
+	@Test( timeout = 20000 )
+	public void unlicensedContentPlaysBehindTheTryoutBandAndLicenceTypeZeroStops() throws Exception {
+		ContentWriter sample = SampleContent.build();
+		player = play( sample, sample.stream() );
+		waitForFrames( player, 3 );
+		int[] stage = player.getCore()._getRootScene().getStageImage().getPixels();
+		int bottom = ( SampleContent.SIZE - 1 ) * SampleContent.SIZE;
+		assertTrue( "the tryout band covers the bottom row",
+		    Arrays.stream( stage, bottom, bottom + SampleContent.SIZE ).anyMatch( p -> ( p & 0xFFFFFF ) == 0xCC2200 ) );
+		player.stop();
+
+		sample.licenseType = 0;
+		player = play( sample, sample.stream() );
+		Thread.sleep( 500 );
+		assertNull( "licence type 0 plays nothing", player.getCore()._getRootScene() );
+	}
+
+	@Test( timeout = 20000 )
+	public void missingOrTruncatedStreamLeavesNoSceneAndStopsCleanly() throws Exception {
+		File folder = Files.createTempDirectory( "missing" ).toFile();
+		ContentWriter sample = SampleContent.build();
+		sample.writeTo( folder, new byte[ 0 ], SampleContent.SIZE ).delete();
+		player = play( new File( folder, "content.wfp" ) );
+		Thread.sleep( 500 );
+		assertNull( player.getCore()._getRootScene() );
+		player.stop();
+
+		byte[] stream = sample.stream();
+		player = play( sample, Arrays.copyOf( stream, stream.length / 2 ) );
+		Thread.sleep( 500 );
+		assertNull( player.getCore()._getRootScene() );
+		player.stop();
+		player = null;
+	}
+}
