@@ -38,8 +38,10 @@ public class ColorWob extends Wob {
 	}
 
 	public void paint( java.awt.Graphics g ) {
-		com.galnotec.player.WfImage swatch = new com.galnotec.player.WfImage( 1, 1, 1 );
-		swatch.getPixels()[ 0 ] = value;
-		( ( com.galnotec.player.WfGraphics )g ).drawWfImage( swatch, 0, 0, bounds.width, bounds.height );
+		if ( bounds.isEmpty() )
+			return;
+		com.galnotec.player.WfImage swatch = new com.galnotec.player.WfImage( bounds.width, bounds.height, 1 );
+		java.util.Arrays.fill( swatch.getPixels(), value );
+		( ( com.galnotec.player.WfGraphics )g ).drawWfImage( swatch, 0, 0 );
 	}
 }
