@@ -1,5 +1,7 @@
 package wobs.text.player;
 
+import com.galnotec.player.ComponentPlayer;
+import com.galnotec.player.PlayerEvent;
 import com.galnotec.player.WfGraphics;
 import com.galnotec.player.WfImage;
 import com.galnotec.player.Wob;
@@ -9,19 +11,23 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 
 /**
  * Holds a text. In-port 1 sets it from the wob on the wire (text, number, 2D number or colour)
- * and sends it on from out-port 1; in-port 2 sends it unchanged. With a size it shows the text.
- * Its own data: text (UTF), colour (int RGB), font size (int).
+ * and sends it on from out-port 1; in-port 2 sends it unchanged; in-port 3 sets it and hands it to the
+ * embedding program's action listeners. With a size it shows the text. A named text is also set by the
+ * string events that the embedding program sends to its name.
+ * Its own data: text (UTF), colour (int RGB), font size (int), name (UTF, "" for none).
  */
 public class TextWob extends Wob {
 
 	private String value = "";
 	private int color;
 	private int fontSize = 12;
+	private String name = "";
 
 	public String getValue() {
 		return value;
@@ -36,8 +42,22 @@ public class TextWob extends Wob {
 			value = in.readUTF();
 			color = in.readInt();
 			fontSize = in.readInt();
+			name = in.readUTF();
 		} catch ( Exception e ) {
 			e.printStackTrace();
+		}
+	}
+
+	public void init() {
+		if ( name.length() > 0 )
+			enableEvents( 0x80000000L );
+	}
+
+	protected void processPlayerEvent( PlayerEvent e ) {
+		if ( e.id == 2002 && name.equals( ( ( String[] )e.arg )[ 0 ] ) ) {
+			setValue( ( ( String[] )e.arg )[ 1 ] );
+			repaint();
+			send( this, 1 );
 		}
 	}
 
@@ -48,6 +68,11 @@ public class TextWob extends Wob {
 			send( this, 1 );
 		} else if ( inport == 2 )
 			send( this, 1 );
+		else if ( inport == 3 ) {
+			setValue( valueOf( source ) );
+			if ( getCore().getDisplay() instanceof ComponentPlayer )
+				( ( ComponentPlayer )getCore().getDisplay() ).processActionEvent( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, value ) );
+		}
 	}
 
 	/** The value of a value wob as text. */

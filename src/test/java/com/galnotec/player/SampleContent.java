@@ -40,7 +40,11 @@ public class SampleContent {
 	}
 
 	static ContentWriter.Data text( String value, int color, int size ) {
-		return out -> { out.writeUTF( value ); out.writeInt( color ); out.writeInt( size ); };
+		return named( value, color, size, "" );
+	}
+
+	static ContentWriter.Data named( String value, int color, int size, String name ) {
+		return out -> { out.writeUTF( value ); out.writeInt( color ); out.writeInt( size ); out.writeUTF( name ); };
 	}
 
 	static ContentWriter.Data number( double value, double step ) {

@@ -1,0 +1,79 @@
+package com.galnotec.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+
+import wobs.text.player.TextWob;
+
+/** ComponentPlayer embedded in another program, and the core's text overlay. */
+public class EmbeddingTest {
+
+	private ComponentPlayer player;
+	private Frame frame;
+
+	@After
+	public void stop() {
+		if ( player != null )
+			player.stop();
+		if ( frame != null )
+			frame.dispose();
+	}
+
+	@Test( timeout = 20000 )
+	public void sendReachesNamedTextAndContentAnswersTheActionListener() throws Exception {
+		ContentWriter c = new ContentWriter( SampleContent.SIZE, SampleContent.SIZE, 0, "" );
+		ContentWriter.Node reply = c.root.add( TextWob.class, 0, 0, 0, 0, SampleContent.text( "", 0, 12 ) );
+		ContentWriter.Node greeting = c.root.add( TextWob.class, 0, 0, 100, 20, SampleContent.named( "", 0xFFFFFF, 12, "greeting" ) ).wire( 1, reply, 3 );
+		player = CoreTest.play( c, c.stream() );
+		AtomicReference<String> received = new AtomicReference<>();
+		player.addActionListener( e -> received.set( e.getActionCommand() ) );
+		CoreTest.waitForFrames( player, 2 );
+		player.send( "other", "no" );
+		player.send( "greeting", "hi" );
+		CoreTest.waitFor( () -> received.get() != null );
+		assertEquals( "hi", ( ( TextWob )player.getCore().wobs[ greeting.index ] ).getValue() );
+		assertEquals( "hi", received.get() );
+	}
+
+	@Test( timeout = 20000 )
+	public void showDocumentOpensTheUrlInTheGivenBrowser() throws Exception {
+		ContentWriter c = SampleContent.build();
+		player = CoreTest.play( c, c.stream() );
+		File out = File.createTempFile( "browser", ".txt" );
+		File browser = File.createTempFile( "browser", ".sh" );
+		Files.write( browser.toPath(), ( "#!/bin/sh\necho \"$1\" > " + out + "\n" ).getBytes() );
+		browser.setExecutable( true );
+		player.setBrowser( browser );
+		player.showDocument( new URL( "http://localhost/page" ), "_blank" );
+		CoreTest.waitFor( () -> out.length() > 0 );
+		assertEquals( "http://localhost/page", new String( Files.readAllBytes( out.toPath() ) ).trim() );
+	}
+
+	@Test( timeout = 20000 )
+	public void displayTextOverlaysTheStageUntilItExpires() throws Exception {
+		ContentWriter c = new ContentWriter( SampleContent.SIZE, SampleContent.SIZE, 0x000000, "" );
+		ComponentPlayer.TMPFILES_FOLDER = c.writeTo( Files.createTempDirectory( "overlay" ).toFile(), c.pack( c.stream() ), SampleContent.SIZE );
+		player = new ComponentPlayer();
+		frame = new Frame();
+		frame.add( player );
+		frame.pack();
+		frame.setVisible( true );
+		player.start();
+		CoreTest.waitForFrames( player, 2 );
+		int[] stage = player.getCore()._getRootScene().getStageImage().getPixels();
+		player.getCore()._displayText( "12.5", 300 );
+		CoreTest.waitFor( () -> ( stage[ 6 * SampleContent.SIZE + 6 ] & 0xFFFFFF ) == 0xFFFFFF );
+		assertEquals( 0xFFFFFF, stage[ 6 * SampleContent.SIZE + 6 ] & 0xFFFFFF );
+		Thread.sleep( 600 );
+		assertTrue( "the overlay is gone after its time", ( stage[ 6 * SampleContent.SIZE + 6 ] & 0xFFFFFF ) == 0 );
+	}
+}
