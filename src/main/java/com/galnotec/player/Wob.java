@@ -290,7 +290,8 @@ public class Wob {
 		target.setBounds( r.x, r.y, r.width, r.height );
 		WfGraphics g = new WfGraphics( stage, core );
 		g.setRenderState( target, new Point( 0, 0 ), 100.0, clipRects );
-		paint( g );
+		if ( !bounds.isEmpty() )
+			paint( g );
 		g._finish();
 		Component[] above = _container.getComponents();
 		for ( int i = above.length - 1; i >= 0; i-- )

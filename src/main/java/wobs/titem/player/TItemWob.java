@@ -61,7 +61,7 @@ public class TItemWob extends TComponentWob
 
             case 3:if(tList != null)
             {
-                wfLet.setBoolean(
+                thinlet.setBoolean(
                     component, xorDecode(""), true);
                 tList.handleAction();
             }
@@ -69,7 +69,7 @@ public class TItemWob extends TComponentWob
 
             case 4:if(tList != null)
             {
-                wfLet.setBoolean(
+                thinlet.setBoolean(
                     component, xorDecode(""), false);
                 tList.handleAction();
             }

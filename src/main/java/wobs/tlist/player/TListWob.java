@@ -28,17 +28,17 @@ public class TListWob extends TComponentWob
     public void init()
     {
         super.init();
-        wfLet.setMethod(component, xorDecode(""),
+        thinlet.setMethod(component, xorDecode(""),
 					    xorDecode(""), this, this);
-        wfLet.setMethod(component, xorDecode(""),
+        thinlet.setMethod(component, xorDecode(""),
                              xorDecode(""), this, this);
-        wfLet.setChoice(component, xorDecode(""), choice2);
-        wfLet.setBoolean(component, xorDecode(""), flag2);
+        thinlet.setChoice(component, xorDecode(""), choice2);
+        thinlet.setBoolean(component, xorDecode(""), flag2);
     }
 
     public void removeItem(TItemWob item)
     {
-        if(wfLet == null)
+        if(thinlet == null)
         {
             return;
         } else
@@ -46,7 +46,7 @@ public class TListWob extends TComponentWob
             Object itemComponent = item.getComponent();
             try
             {
-                wfLet.remove(itemComponent);
+                thinlet.remove(itemComponent);
                 Enumeration e = items.elements();
                 do
                 {
@@ -104,7 +104,7 @@ public class TListWob extends TComponentWob
         {
             TListWob$Item item = (TListWob$Item)e.nextElement();
 
-		    if(wfLet.getBoolean(item.getItemComponent(), xorDecode("")))
+		    if(thinlet.getBoolean(item.getItemComponent(), xorDecode("")))
             {
                 sendNumber(i, 3);
                 item.processDoubleClick();
@@ -122,7 +122,7 @@ public class TListWob extends TComponentWob
         case 2:
 
 		TItemWob item = (TItemWob)srcWob;
-            item.init(wfLet);
+            item.init(thinlet);
             TListWob$Item tlitem = new TListWob$Item(this, item.getComponent(), item);
             // Items with a preferred index go before the first item with a higher or no preferred index
             int spot = -1;
@@ -137,7 +137,7 @@ public class TListWob extends TComponentWob
                     }
                 }
 
-            wfLet.add(component, tlitem.getItemComponent(), spot);
+            thinlet.add(component, tlitem.getItemComponent(), spot);
             if(spot == -1)
                 items.addElement(tlitem);
             else
@@ -165,12 +165,12 @@ public class TListWob extends TComponentWob
 
     static WfLet getWfLet(TListWob gg)
     {
-        return gg.wfLet;
+        return gg.thinlet;
     }
 
     static WfLet getWfLetForItem(TListWob gg)
     {
-        return gg.wfLet;
+        return gg.thinlet;
     }
 
     static Vector getItems(TListWob gg)

@@ -15,8 +15,8 @@ public class TTextAreaWob extends TComponentWob implements ComponentInterface {
 
   public void init() {
     super.init();
-    x.setMethod(y, unscramble3(""), unscramble3(""), this, this);
-    x.setBoolean(y, unscramble3(""), multiLine);
+    thinlet.setMethod(component, unscramble3(""), unscramble3(""), this, this);
+    thinlet.setBoolean(component, unscramble3(""), multiLine);
   }
 
   public void handleAction(String s) {
@@ -25,7 +25,7 @@ public class TTextAreaWob extends TComponentWob implements ComponentInterface {
 
   public String[] getSubmitValues() {
     return new String[] {
-      x.getString(y, unscramble3(""))
+      thinlet.getString(component, unscramble3(""))
     };
   }
   

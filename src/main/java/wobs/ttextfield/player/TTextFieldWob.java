@@ -11,13 +11,13 @@ import wobs.tcomponent.player.TComponentWob;
 public class TTextFieldWob extends TComponentWob implements ComponentInterface {
   public void init() {
     super.init();
-    x.setMethod(y, unscramble4(""), unscramble4(""), this, this);
-    x.setMethod(y, unscramble4(""), unscramble4(""), this, this);
+    thinlet.setMethod(component, unscramble4(""), unscramble4(""), this, this);
+    thinlet.setMethod(component, unscramble4(""), unscramble4(""), this, this);
   }
 
   public String[] getSubmitValues() {
     return new String[] {
-      x.getString(y, unscramble4(""))
+      thinlet.getString(component, unscramble4(""))
     };
   }
   
