@@ -22,6 +22,8 @@ public class SampleContent {
 		c.resourceData.add( banner() );
 		c.root.add( wobs.text.player.TextWob.class, 20, 24, 440, 40, text( "Sample", 0xFFFFFF, 28 ) );
 		ContentWriter.Node echo = c.root.add( wobs.text.player.TextWob.class, 20, 150, 440, 30, text( "", 0x1E3A5F, 16 ) );
+		c.root.add( wobs.tlabel.player.TLabelWob.class, 20, 110, 100, 22, component( "label", "Your name:", true ) );
+		c.root.add( wobs.ttextfield.player.TTextFieldWob.class, 130, 110, 220, 22, component( "textfield", "", true ) ).wire( 1, echo, 1 );
 		ContentWriter.Node shown = c.root.add( wobs.text.player.TextWob.class, 20, 200, 200, 40, text( "0", 0xCC2200, 28 ) );
 		ContentWriter.Node counter = c.root.add( wobs.number.player.NumberWob.class, 0, 0, 0, 0, number( 0, 1 ) ).wire( 1, shown, 1 );
 		c.root.add( wobs.timeline.player.TimelineWob.class, 0, 0, 0, 0, timeline( 2, 0, 1000 ) ).wire( 0, counter, 3 );
@@ -45,6 +47,39 @@ public class SampleContent {
 
 	static ContentWriter.Data named( String value, int color, int size, String name ) {
 		return out -> { out.writeUTF( value ); out.writeInt( color ); out.writeInt( size ); out.writeUTF( name ); };
+	}
+
+	/** A component wob's data (TComponentWob.readData): its kind, its text, and whether it is enabled. */
+	static ContentWriter.Data component( String kind, String text, boolean enabled ) {
+		return out -> {
+			out.writeUTF( "" );
+			out.writeUTF( "" );
+			out.writeUTF( kind );
+			out.writeBoolean( false );
+			out.writeBoolean( true );
+			out.writeUTF( text );
+			out.writeBoolean( false );
+			out.writeBoolean( false );
+			for ( int i = 0; i < 2; i++ ) {
+				out.writeBoolean( false );
+				out.writeInt( 0 );
+			}
+			for ( int i = 0; i < 3; i++ )
+				out.writeBoolean( false );
+			out.writeBoolean( kind.equals( "label" ) );
+			out.writeBoolean( enabled );
+			for ( int i = 0; i < 3; i++ )
+				out.writeBoolean( false );
+			out.writeUTF( "" );
+			out.writeUTF( "" );
+			out.writeUTF( "" );
+			for ( int i = 0; i < 3; i++ ) {
+				out.writeBoolean( false );
+				out.writeInt( 0 );
+			}
+			out.writeBoolean( false );
+			out.writeUTF( "" );
+		};
 	}
 
 	static ContentWriter.Data number( double value, double step ) {
