@@ -451,13 +451,13 @@ public class JavaWob507610744 extends JavaWob {
             logstream = logstream +"\n";
             logstream = logstream +"Anzahl der Bestellungen: " + anzahlBestellungen +"\n";
             logstream = logstream + "\n";
-            // The second section lists, for each ordered slot, the stored image URL, a variant
-            // with "upload" replaced by "upload/large", and the colour set URL.
+            // The second section lists, for each ordered slot, the URL of the image chosen in its
+            // combo box, a variant with "upload" replaced by "upload/large", and the colour set URL.
             for(int zahl=1; zahl <= 3; zahl++){
                 if (anzahlBildorder[zahl]  == 1){
-                    logstream = logstream + "Bild-klein-URL " + zahl + ": " + BildURL[zahl] + "\n";
-                    logstream = logstream + "Bild-gross-URL " + zahl + ": " + (BildURL[zahl].replace("upload", "upload/large")) +"\n";
-                    logstream = logstream + "Farbset-URL " + zahl + ": " + FarbsetURL[zahl] +"\n\n";
+                    logstream = logstream + "Bild-klein-URL " + zahl + ": " + BildURL[aktBildinOrdner[zahl]] + "\n";
+                    logstream = logstream + "Bild-gross-URL " + zahl + ": " + (BildURL[aktBildinOrdner[zahl]].replace("upload", "upload/large")) +"\n";
+                    logstream = logstream + "Farbset-URL " + zahl + ": " + FarbsetURL[aktBildinOrdner[zahl]] +"\n\n";
                 }
             }
             logstream = logstream + "\n";
