@@ -109,7 +109,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
         try {
             String parameter = getParameter(decodeString(""));
             if (parameter.endsWith(decodeString(""))) {
-                String urlString = decodeString("") + getCodeBase() + "" + parameter + decodeString("");
+                String urlString = decodeString("") + getDocumentBase() + decodeString("");
                 documentUrl = new URL(urlString);
             } else {
                 documentUrl = new URL(getCodeBase(), getParameter(decodeString("")));
@@ -133,7 +133,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
             }
             Class clazz;
             if (resourceClass == null) {
-                clazz = loadClass(decodeString(""));
+                clazz = loadClass(AppletPlayer.class.getName() + decodeString(""));
                 resourceClass = clazz;
             } else {
                 clazz = resourceClass;
@@ -202,7 +202,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                 }
                 Class monitor;
                 if (monitorClass == null) {
-                    monitor = loadClass(decodeString(""));
+                    monitor = loadClass(AppletPlayer.class.getName() + decodeString(""));
                     monitorClass = monitor;
                 } else {
                     monitor = monitorClass;
@@ -223,7 +223,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
             if (message == null) {
                 message = getParameter(decodeString(""));
             }
-            if (message != null && !message.isEmpty() && !System.getProperty(decodeString("")).startsWith(decodeString("")) && !isLoadSlow()) {
+            if (message != null && !message.isEmpty() && !System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) && !isLoadSlow()) {
                 try {
                     Thread.sleep(1000L);
                     if (!isLoadSlow()) {
@@ -253,7 +253,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
             new Thread(this, decodeString("")).start();
             loaderThread.setPriority(3);
             try {
-                Class clazz = Class.forName(decodeString(""));
+                Class clazz = Class.forName(Core.class.getName() + decodeString(""));
                 core = (CoreBase) clazz.newInstance();
                 if (loaderThread == null) {
                     stop();
@@ -273,7 +273,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
         Vector volume;
         volume = new Vector();
         try {
-            String archiveList = getParameter(decodeString(""));
+            String archiveList = documentUrl.toExternalForm() + decodeString("");
             if (archiveList == null) {
                 archiveList = decodeString("");
             }
@@ -477,7 +477,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
 
     public void _decidePopup(MouseEvent mouseEvent) {
         if (!mouseEvent.isConsumed()) {
-            if (!scriptTriggered && mouseEvent.getID() == 501 && (mouseEvent.getModifiers() & 4) != 0 && System.getProperty(decodeString("")).startsWith(decodeString("")) && (System.getProperty(decodeString("")).startsWith(decodeString("")) || System.getProperty(decodeString("")).startsWith(decodeString("")))) {
+            if (!scriptTriggered && mouseEvent.getID() == 501 && (mouseEvent.getModifiers() & 4) != 0 && System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) && (System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) || System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")))) {
                 runScript();
             }
             if (mouseEvent.isPopupTrigger() && getBounds().contains(mouseEvent.getPoint()) && getParameter(decodeString("")) == null && popupMenu.isEnabled()) {
