@@ -71,10 +71,6 @@ public class ComponentWobsTest {
 			    : new KeyEvent( area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c ) );
 	}
 
-	static ContentWriter.Data withMore( ContentWriter.Data component, ContentWriter.Data more ) {
-		return out -> { component.write( out ); more.write( out ); };
-	}
-
 	@Test( timeout = 20000 )
 	public void labelShowsItsTextAndAnInPortSetsIt() throws Exception {
 		ContentWriter c = content();
@@ -106,7 +102,7 @@ public class ComponentWobsTest {
 		ContentWriter.Node field = c.root.add( TTextFieldWob.class, 10, 10, 200, 22, SampleContent.component( "textfield", "", true ) )
 		    .wire( 1, changed, 1 ).wire( 2, entered, 1 );
 		ContentWriter.Node textArea = c.root.add( TTextAreaWob.class, 10, 50, 200, 80,
-		    withMore( SampleContent.component( "textarea", "", true ), out -> out.writeBoolean( true ) ) ).wire( 1, area, 1 );
+		    SampleContent.more( SampleContent.component( "textarea", "", true ), out -> out.writeBoolean( true ) ) ).wire( 1, area, 1 );
 		play( c );
 		click( field, 5, 5, 1 );
 		type( field, "Ada" );
@@ -129,9 +125,9 @@ public class ComponentWobsTest {
 		ContentWriter.Node index = c.root.add( NumberWob.class, 0, 0, 0, 0, SampleContent.number( -1, 1 ) );
 		ContentWriter.Node pulses = c.root.add( NumberWob.class, 0, 0, 0, 0, SampleContent.number( 0, 1 ) );
 		ContentWriter.Node list = c.root.add( TListWob.class, 10, 10, 200, 100,
-		    withMore( SampleContent.component( "list", "", true ), out -> { out.writeUTF( "single" ); out.writeBoolean( true ); } ) ).wire( 1, index, 1 );
+		    SampleContent.more( SampleContent.component( "list", "", true ), out -> { out.writeUTF( "single" ); out.writeBoolean( true ); } ) ).wire( 1, index, 1 );
 		for ( String name : new String[] { "one", "two" } )
-			c.root.add( TItemWob.class, 0, 0, 0, 0, withMore( SampleContent.component( "item", name, false ), out -> { out.writeBoolean( true ); out.writeInt( -1 ); } ) )
+			c.root.add( TItemWob.class, 0, 0, 0, 0, SampleContent.more( SampleContent.component( "item", name, false ), out -> { out.writeBoolean( true ); out.writeInt( -1 ); } ) )
 			    .wire( 1, list, 2 ).wire( 2, pulses, 3 );
 		play( c );
 		int[] stage = player.getCore()._getRootScene().getStageImage().getPixels();
@@ -149,9 +145,9 @@ public class ComponentWobsTest {
 		ContentWriter.Node chosen = c.root.add( TextWob.class, 0, 0, 0, 0, SampleContent.text( "", 0, 12 ) );
 		ContentWriter.Node index = c.root.add( NumberWob.class, 0, 0, 0, 0, SampleContent.number( -1, 1 ) );
 		ContentWriter.Node combo = c.root.add( TComboBoxWob.class, 10, 10, 200, 100,
-		    withMore( SampleContent.component( "combobox", "", true ), out -> out.writeInt( -1 ) ) ).wire( 1, chosen, 1 ).wire( 2, index, 1 );
+		    SampleContent.more( SampleContent.component( "combobox", "", true ), out -> out.writeInt( -1 ) ) ).wire( 1, chosen, 1 ).wire( 2, index, 1 );
 		for ( String name : new String[] { "red", "green", "blue" } )
-			c.root.add( TChoiceWob.class, 0, 0, 0, 0, withMore( SampleContent.component( "choice", name, false ), out -> { out.writeBoolean( true ); out.writeInt( -1 ); } ) )
+			c.root.add( TChoiceWob.class, 0, 0, 0, 0, SampleContent.more( SampleContent.component( "choice", name, false ), out -> { out.writeBoolean( true ); out.writeInt( -1 ); } ) )
 			    .wire( 1, combo, 2 );
 		ContentWriter.Node two = c.root.add( NumberWob.class, 0, 0, 0, 0, SampleContent.number( 2, 1 ) );
 		two.wire( 1, combo, 3 );
