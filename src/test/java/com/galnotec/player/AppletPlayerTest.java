@@ -94,7 +94,7 @@ public class AppletPlayerTest {
 	@Test( timeout = 20000 )
 	public void playsTheContentOnTheAppletAndTakesStringEventsFromThePage() throws Exception {
 		Core core = core();
-		TextWob shown = ( TextWob )core.wobs[ 5 ];   // the counter's text
+		TextWob shown = ( TextWob )core.wobs[ sample.target( wobs.number.player.NumberWob.class ) ];   // the counter's text
 		CoreTest.waitFor( () -> !shown.getValue().equals( "0" ) );
 		assertFalse( "the timeline counts", shown.getValue().equals( "0" ) );
 		BufferedImage painted = new BufferedImage( SampleContent.SIZE, SampleContent.SIZE, BufferedImage.TYPE_INT_RGB );
@@ -124,7 +124,7 @@ public class AppletPlayerTest {
 			robot.keyPress( key );
 			robot.keyRelease( key );
 		}
-		TextWob echo = ( TextWob )core.wobs[ 2 ];   // the text field's echo
+		TextWob echo = ( TextWob )core.wobs[ sample.target( wobs.ttextfield.player.TTextFieldWob.class ) ];   // the text field's echo
 		CoreTest.waitFor( () -> echo.getValue().equals( "ada" ) );
 		assertEquals( "ada", echo.getValue() );
 	}

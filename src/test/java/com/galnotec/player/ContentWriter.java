@@ -58,6 +58,11 @@ public class ContentWriter {
 		    out -> { out.writeInt( background ); out.writeUTF( image ); } );
 	}
 
+	/** The index of the wob that the first wire of the first wob of this type leads to. */
+	public int target( Class<?> type ) {
+		return nodes.stream().filter( n -> n.type == type ).findFirst().get().wires.get( 0 )[ 1 ];
+	}
+
 	public byte[] stream() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream( bytes );

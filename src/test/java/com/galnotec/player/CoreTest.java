@@ -75,7 +75,7 @@ public class CoreTest {
 		waitForFrames( player, 3 );
 		Core core = player.getCore();
 		NumberWob counter = ( NumberWob )Arrays.stream( core.wobs ).filter( w -> w instanceof NumberWob ).findFirst().get();
-		TextWob shown = ( TextWob )core.wobs[ sample.nodes.get( counter.index ).wires.get( 0 )[ 1 ] ];
+		TextWob shown = ( TextWob )core.wobs[ sample.target( NumberWob.class ) ];
 		waitFor( () -> counter.getValue() >= 2 );
 		assertTrue( counter.getValue() >= 2 );
 		waitFor( () -> shown.getValue().equals( NumberWob.format( counter.getValue() ) ) );
