@@ -50,8 +50,17 @@ public class SceneWob extends Wob {
 
 	public void _updateArea( Rectangle area, Wob source ) {
 		Rectangle r = area.intersection( new Rectangle( 0, 0, bounds.width, bounds.height ) );
-		if ( !r.isEmpty() )
+		if ( r.isEmpty() )
+			return;
+		synchronized ( dirtyAreas ) {
+			// overlapping areas are joined, so that no pixel is drawn twice in a frame
+			for ( int i = dirtyAreas.size() - 1; i >= 0; i-- )
+				if ( r.intersects( ( Rectangle )dirtyAreas.elementAt( i ) ) ) {
+					r = r.union( ( Rectangle )dirtyAreas.elementAt( i ) );
+					dirtyAreas.removeElementAt( i );
+				}
 			dirtyAreas.addElement( r );
+		}
 	}
 
 	/** Draws the marked areas: background first, then the wobs from the bottom up. */
