@@ -63,6 +63,9 @@ public class ExtensionSample {
 			in( items, 1, s );
 		in( ext( JavaWob32003298.class, "Sende_Item_an_Zuweiser_1" ), 1, "X" );
 		ext( AppletCheckWob.class, "IstAppletTurnSaveOF" );
+		in( ext( HelpTextWob.class, "hilfetext" ), 3, null );
+		ext( PopupClearWob.class );
+		in( ext( JavaWob338446087.class, "procesText" ), 1, null );
 		return c;
 	}
 
