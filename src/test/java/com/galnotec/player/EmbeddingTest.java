@@ -70,7 +70,9 @@ public class EmbeddingTest {
 		player.start();
 		CoreTest.waitForFrames( player, 2 );
 		int[] stage = player.getCore()._getRootScene().getStageImage().getPixels();
-		player.getCore()._displayText( "12.5", 300 );
+		synchronized ( player.getCore() ) {   // as the core itself does, between frames
+			player.getCore()._displayText( "12.5", 300 );
+		}
 		CoreTest.waitFor( () -> ( stage[ 6 * SampleContent.SIZE + 6 ] & 0xFFFFFF ) == 0xFFFFFF );
 		assertEquals( 0xFFFFFF, stage[ 6 * SampleContent.SIZE + 6 ] & 0xFFFFFF );
 		Thread.sleep( 600 );
