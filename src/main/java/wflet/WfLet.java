@@ -278,7 +278,7 @@ public class WfLet {
 				}
 			}
 		} else if ( w.is( "combobox" ) ) {
-			int row = y / ROW - 1;
+			int row = y < Math.min( ROW + 2, height ) ? -1 : ( y - Math.min( ROW + 2, height ) ) / ROW;
 			if ( w.open && row >= 0 && row < w.children.size() ) {
 				setInteger( w, "", row );
 				if ( handler != null )
