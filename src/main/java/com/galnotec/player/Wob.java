@@ -31,7 +31,8 @@ import wobs.text.player.TextWob;
 public class Wob {
 
 	public static final Object _containsLock = new Object();
-	private static final long PLAYER_EVENT_MASK = 0x80000000L;
+	/** The event mask bit that asks for the core's player events (processPlayerEvent). */
+	protected static final long PLAYER_EVENT_MASK = 0x80000000L;
 
 	public Core core;
 	public int index;
@@ -181,15 +182,17 @@ public class Wob {
 			playerEvents = true;
 			register();
 		}
-		if ( ( mask & ~PLAYER_EVENT_MASK & 0xFFFFFFFFL ) != 0 )
-			_container.enableEventTypes( mask & ~PLAYER_EVENT_MASK & 0xFFFFFFFFL );
+		long awtMask = mask & ~PLAYER_EVENT_MASK & 0xFFFFFFFFL;
+		if ( awtMask != 0 )
+			_container.enableEventTypes( awtMask );
 	}
 
 	protected void disableEvents( long mask ) {
 		if ( ( mask & PLAYER_EVENT_MASK ) != 0 )
 			playerEvents = false;
-		if ( ( mask & ~PLAYER_EVENT_MASK & 0xFFFFFFFFL ) != 0 )
-			_container.disableEventTypes( mask & ~PLAYER_EVENT_MASK & 0xFFFFFFFFL );
+		long awtMask = mask & ~PLAYER_EVENT_MASK & 0xFFFFFFFFL;
+		if ( awtMask != 0 )
+			_container.disableEventTypes( awtMask );
 	}
 
 	/** Asks for the system event: 0 each frame, 1 presentation start, 3 key. */

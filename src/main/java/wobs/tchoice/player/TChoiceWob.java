@@ -23,13 +23,13 @@ public class TChoiceWob extends TComponentWob implements ComponentInterface {
 	private TComboBoxWob comboBox;
 
 	public void init() {
-		enableEvents( 0x80000000L );
+		enableEvents( PLAYER_EVENT_MASK );
 	}
 
 	protected void processPlayerEvent( PlayerEvent e ) {
 		if ( sendOnInit )
 			send( this, 1 );
-		disableEvents( 0x80000000L );
+		disableEvents( PLAYER_EVENT_MASK );
 	}
 
 	public int getIndex() {

@@ -15,6 +15,10 @@ import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 
+import wobs.color.player.ColorWob;
+import wobs.number.player.NumberWob;
+import wobs.number2d.player.Number2DWob;
+
 /**
  * Holds a text. In-port 1 sets it from the wob on the wire (text, number, 2D number or colour)
  * and sends it on from out-port 1; in-port 2 sends it unchanged; in-port 3 sets it and hands it to the
@@ -50,7 +54,7 @@ public class TextWob extends Wob {
 
 	public void init() {
 		if ( name.length() > 0 )
-			enableEvents( 0x80000000L );
+			enableEvents( PLAYER_EVENT_MASK );
 	}
 
 	protected void processPlayerEvent( PlayerEvent e ) {
@@ -79,14 +83,14 @@ public class TextWob extends Wob {
 	public static String valueOf( Wob source ) {
 		if ( source instanceof TextWob )
 			return ( ( TextWob )source ).getValue();
-		if ( source instanceof wobs.number.player.NumberWob )
-			return wobs.number.player.NumberWob.format( ( ( wobs.number.player.NumberWob )source ).getValue() );
-		if ( source instanceof wobs.number2d.player.Number2DWob ) {
-			wobs.number2d.player.Number2DWob n = ( wobs.number2d.player.Number2DWob )source;
-			return wobs.number.player.NumberWob.format( n.getValue1() ) + ' ' + wobs.number.player.NumberWob.format( n.getValue2() );
+		if ( source instanceof NumberWob )
+			return NumberWob.format( ( ( NumberWob )source ).getValue() );
+		if ( source instanceof Number2DWob ) {
+			Number2DWob n = ( Number2DWob )source;
+			return NumberWob.format( n.getValue1() ) + ' ' + NumberWob.format( n.getValue2() );
 		}
-		if ( source instanceof wobs.color.player.ColorWob )
-			return Integer.toHexString( ( ( wobs.color.player.ColorWob )source ).getValue() & 0xFFFFFF );
+		if ( source instanceof ColorWob )
+			return Integer.toHexString( ( ( ColorWob )source ).getValue() & 0xFFFFFF );
 		return "";
 	}
 
