@@ -1,8 +1,12 @@
 package wobs.color.player;
 
+import com.galnotec.player.WfGraphics;
+import com.galnotec.player.WfImage;
 import com.galnotec.player.Wob;
 
+import java.awt.Graphics;
 import java.io.DataInputStream;
+import java.util.Arrays;
 
 /**
  * Holds a colour (int RGB). In-port 1 sets it from a colour on the wire and sends it on from out-port 1;
@@ -37,11 +41,11 @@ public class ColorWob extends Wob {
 		send( this, 1 );
 	}
 
-	public void paint( java.awt.Graphics g ) {
+	public void paint( Graphics g ) {
 		if ( bounds.isEmpty() )
 			return;
-		com.galnotec.player.WfImage swatch = new com.galnotec.player.WfImage( bounds.width, bounds.height, 1 );
-		java.util.Arrays.fill( swatch.getPixels(), value );
-		( ( com.galnotec.player.WfGraphics )g ).drawWfImage( swatch, 0, 0 );
+		WfImage swatch = new WfImage( bounds.width, bounds.height, 1 );
+		Arrays.fill( swatch.getPixels(), value );
+		( ( WfGraphics )g ).drawWfImage( swatch, 0, 0 );
 	}
 }
