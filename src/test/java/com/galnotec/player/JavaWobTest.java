@@ -256,6 +256,7 @@ public class JavaWobTest {
 		play();
 		await( "10", 0 );
 		TextField tf = ( TextField )Arrays.stream( player.getComponents() ).filter( x -> x instanceof TextField ).findFirst().get();
+		assertEquals( "the field lies above the scene's areas", 0, player.getComponentZOrder( tf ) );
 		tf.setText( "zehn" );
 		await( "Use only numeric values...", 0 );
 		assertEquals( "10", tf.getText() );

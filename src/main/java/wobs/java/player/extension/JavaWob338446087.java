@@ -28,7 +28,7 @@ public class JavaWob338446087 extends wobs.java.player.JavaWob {
 	 */
 	public void inport_ErstelleEingabefeld() {
 		tf=new TextField("10");
-		display.getAwtContainer().add(tf);
+		display.getAwtContainer().add(tf, 0);
 		tf.setBounds(100,100,200,18);
 		oldT1=Integer.parseInt(tf.getText());
 	}
