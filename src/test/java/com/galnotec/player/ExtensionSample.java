@@ -30,17 +30,22 @@ public class ExtensionSample {
 	private final ContentWriter.Node go = c.root.add( TimelineWob.class, 0, 0, 0, 0, SampleContent.timeline( 1, 200, 201 ) );
 	private int row;
 
-	/** A row: the wob's name, then one shown output per out-port name. */
+	/** A row: the wob's name, then one shown output per out-port name; a "#name" port's pulses are counted. */
 	private ContentWriter.Node ext( Class<?> type, String... outs ) {
 		int y = 10 + 22 * row++;
 		c.root.add( TextWob.class, 10, y, 150, 20, SampleContent.text( type.getSimpleName(), 0x1E3A5F, 11 ) );
 		ContentWriter.Node n = c.root.add( type, 0, 0, 0, 0, out -> {
 			out.writeShort( outs.length );
 			for ( String s : outs )
-				out.writeUTF( s );
+				out.writeUTF( s.replaceFirst( "^#", "" ) );
 		} );
-		for ( int i = 0; i < outs.length; i++ )
-			n.wire( i + 1, c.root.add( TextWob.class, 165 + 95 * i, y, 92, 20, SampleContent.text( "", 0xCC2200, 11 ) ), 1 );
+		for ( int i = 0; i < outs.length; i++ ) {
+			ContentWriter.Node shown = c.root.add( TextWob.class, 165 + 95 * i, y, 92, 20, SampleContent.text( "", 0xCC2200, 11 ) );
+			if ( outs[ i ].startsWith( "#" ) )
+				n.wire( i + 1, c.root.add( NumberWob.class, 0, 0, 0, 0, SampleContent.number( 0, 1 ) ).wire( 1, shown, 1 ), 3 );
+			else
+				n.wire( i + 1, shown, 1 );
+		}
 		return n;
 	}
 
@@ -107,7 +112,7 @@ public class ExtensionSample {
 		    3, "Ihr gespeichertes Bild 2", 8, 2, 9, "kunde@example.org", 11, "Muster", 12, "Weg 1", 13, "Ort", 15, "Rechnung", 16, null };
 		for ( int i = 0; i < fields.length; i += 2 )
 			in( form, ( Integer )fields[ i ], fields[ i + 1 ] );
-		ext( AppletCheckWob.class, "IstAppletTurnSaveOF" );
+		ext( AppletCheckWob.class, "#IstAppletTurnSaveOF" );
 		in( ext( HelpTextWob.class, "hilfetext" ), 3, null );
 		ext( PopupClearWob.class );
 		// Enter in the text field quits
