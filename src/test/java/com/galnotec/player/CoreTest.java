@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -39,6 +40,33 @@ public class CoreTest {
 	static void waitFor( BooleanSupplier condition ) throws InterruptedException {
 		for ( int i = 0; i < 500 && !condition.getAsBoolean(); i++ )
 			Thread.sleep( 10 );
+	}
+
+	interface Action {
+		void run() throws Exception;
+	}
+
+	/** Runs action with System.exit trapped, then lets the AWT event thread finish what it was given; returns the status asked for there, or -1. */
+	static int exitStatus( Action action ) throws Exception {
+		int[] exit = { -1 };
+		SecurityManager none = System.getSecurityManager();
+		System.setSecurityManager( new SecurityManager() {
+			public void checkPermission( java.security.Permission p ) {
+			}
+
+			public void checkExit( int status ) {
+				if ( EventQueue.isDispatchThread() )
+					exit[ 0 ] = status;
+				throw new SecurityException( "no exit in tests" );
+			}
+		} );
+		try {
+			action.run();
+			EventQueue.invokeAndWait( () -> {} );
+			return exit[ 0 ];
+		} finally {
+			System.setSecurityManager( none );
+		}
 	}
 
 	static void waitForFrames( ComponentPlayer player, int frames ) throws InterruptedException {

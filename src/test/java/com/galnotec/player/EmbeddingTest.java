@@ -3,18 +3,24 @@ package com.galnotec.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JLabel;
 
 import org.junit.After;
 import org.junit.Test;
 
 import wobs.text.player.TextWob;
 
-/** ComponentPlayer embedded in another program, and the core's text overlay. */
+/** ComponentPlayer embedded in another program or in the desktop window, and the core's text overlay. */
 public class EmbeddingTest {
 
 	private ComponentPlayer player;
@@ -45,17 +51,46 @@ public class EmbeddingTest {
 	}
 
 	@Test( timeout = 20000 )
-	public void showDocumentOpensTheUrlInTheGivenBrowser() throws Exception {
+	public void showDocumentOpensTheUrlInTheGivenBrowserOrShowsItsStatus() throws Exception {
 		ContentWriter c = SampleContent.build();
 		player = CoreTest.play( c, c.stream() );
 		File out = File.createTempFile( "browser", ".txt" );
 		File browser = File.createTempFile( "browser", ".sh" );
 		Files.write( browser.toPath(), ( "#!/bin/sh\necho \"$1\" > " + out + "\n" ).getBytes() );
 		browser.setExecutable( true );
+		JLabel bar = new JLabel();
 		player.setBrowser( browser );
+		player.setBar( bar );
 		player.showDocument( new URL( "http://localhost/page" ), "_blank" );
 		CoreTest.waitFor( () -> out.length() > 0 );
 		assertEquals( "http://localhost/page", new String( Files.readAllBytes( out.toPath() ) ).trim() );
+		assertEquals( "", bar.getText() );
+		player.setBrowser( new File( out.getParent(), "no-browser" ) );
+		player.showDocument( new URL( "http://localhost/other" ), "_blank" );
+		assertEquals( "without a browser the status bar names the page", "http://localhost/other", bar.getText() );
+	}
+
+	@Test( timeout = 20000 )
+	public void escapeExitsOnlyOnceEnabled() throws Exception {
+		ContentWriter c = SampleContent.build();
+		player = CoreTest.play( c, c.stream() );
+		CoreTest.Action escape = () -> EventQueue.invokeLater(
+		    () -> player.processKeyEvent( new KeyEvent( player, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED ) ) );
+		assertEquals( -1, CoreTest.exitStatus( escape ) );
+		player.enableEscExit();
+		assertEquals( 0, CoreTest.exitStatus( escape ) );
+	}
+
+	@Test( timeout = 20000 )
+	public void fullscreenWindowFillsTheScreenAndClosingItExits() throws Exception {
+		ComponentPlayer.TMPFILES_FOLDER = new File( "sample/content.wfp" );
+		ComponentPlayerFrame window = new ComponentPlayerFrame( true );
+		frame = window;
+		player = window.player;
+		assertEquals( window.getToolkit().getScreenSize(), window.getSize() );
+		assertTrue( window.getLayout() instanceof FlowLayout );
+		CoreTest.waitForFrames( player, 2 );
+		assertEquals( 0, CoreTest.exitStatus( () -> EventQueue.invokeLater( () -> window.dispatchEvent( new WindowEvent( window, WindowEvent.WINDOW_CLOSING ) ) ) ) );
 	}
 
 	@Test( timeout = 20000 )

@@ -365,25 +365,7 @@ public class JavaWobTest {
 
 	@Test( timeout = 20000 )
 	public void closeWobExitsTheProgramFromTheEventThread() throws Exception {
-		int[] exit = { -1 };
 		in( ext( JavaWob467376614.class ), 1, null );
-		SecurityManager none = System.getSecurityManager();
-		System.setSecurityManager( new SecurityManager() {
-			public void checkPermission( java.security.Permission p ) {
-			}
-
-			public void checkExit( int status ) {
-				if ( java.awt.EventQueue.isDispatchThread() )
-					exit[ 0 ] = status;
-				throw new SecurityException( "no exit in tests" );
-			}
-		} );
-		try {
-			play();
-			CoreTest.waitFor( () -> exit[ 0 ] != -1 );
-			assertEquals( 0, exit[ 0 ] );
-		} finally {
-			System.setSecurityManager( none );
-		}
+		assertEquals( 0, CoreTest.exitStatus( this::play ) );
 	}
 }
