@@ -9,7 +9,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import wobs.java.player.extension.*;
-import wobs.color.player.ColorWob;
 import wobs.number.player.NumberWob;
 import wobs.text.player.TextWob;
 import wobs.timeline.player.TimelineWob;
@@ -51,17 +50,10 @@ public class ExtensionSample {
 
 	/** At the start, sends a text, a number, a colour or (null) a pulse to the wob's in-port. */
 	private ContentWriter.Node in( ContentWriter.Node to, int port, Object v ) {
-		return in( go, to, port, v );
-	}
-
-	/** When the timeline from pulses its out-port 0, sends v to the wob's in-port. */
-	private ContentWriter.Node in( ContentWriter.Node from, ContentWriter.Node to, int port, Object v ) {
 		if ( v == null )
-			from.wire( 0, to, port );
+			go.wire( 0, to, port );
 		else
-			from.wire( 0, c.root.add( v instanceof String ? TextWob.class : v instanceof Color ? ColorWob.class : NumberWob.class, 0, 0, 0, 0,
-			    v instanceof String ? SampleContent.text( ( String )v, 0, 12 ) : v instanceof Color ? out -> out.writeInt( ( ( Color )v ).getRGB() & 0xFFFFFF )
-			        : SampleContent.number( ( ( Number )v ).doubleValue(), 1 ) ).wire( 1, to, port ), 2 );
+			go.wire( 0, SampleContent.value( c, v ).wire( 1, to, port ), 2 );
 		return to;
 	}
 

@@ -8,7 +8,6 @@ import java.awt.Color;
 import java.awt.TextField;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -22,18 +21,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import com.galnotec.player.ContentWriter.Node;
 
 import org.junit.After;
 import org.junit.Test;
 
-import wobs.color.player.ColorWob;
 import wobs.java.player.extension.*;
 import wobs.number.player.NumberWob;
-import wobs.number2d.player.Number2DWob;
 import wobs.scene3d.player.DeprecatedStaticAccess;
 import wobs.scene3d.player.X3DNode;
 import wobs.scene3d.player.X3DScene;
@@ -102,14 +97,10 @@ public class JavaWobTest {
 
 	/** When trigger pulses, sends v (text, number, double[] pair, colour, or null for the pulse itself) to the wob's in-port. */
 	private void in( Node trigger, Node to, int port, Object v ) {
-		Node value = v == null ? null : v instanceof String ? c.root.add( TextWob.class, 0, 0, 0, 0, SampleContent.text( ( String )v, 0, 12 ) )
-		    : v instanceof Number ? c.root.add( NumberWob.class, 0, 0, 0, 0, SampleContent.number( ( ( Number )v ).doubleValue(), 1 ) )
-		    : v instanceof Color ? c.root.add( ColorWob.class, 0, 0, 0, 0, out -> out.writeInt( ( ( Color )v ).getRGB() & 0xFFFFFF ) )
-		    : c.root.add( Number2DWob.class, 0, 0, 0, 0, out -> { out.writeDouble( ( ( double[] )v )[ 0 ] ); out.writeDouble( ( ( double[] )v )[ 1 ] ); } );
-		if ( value == null )
+		if ( v == null )
 			trigger.wire( 0, to, port );
 		else
-			trigger.wire( 0, value.wire( 1, to, port ), 2 );
+			trigger.wire( 0, SampleContent.value( c, v ).wire( 1, to, port ), 2 );
 	}
 
 	private void in( Node to, int port, Object v ) {
@@ -267,17 +258,9 @@ public class JavaWobTest {
 
 	@Test( timeout = 20000 )
 	public void sceneSetAndTextureWobsReadTheirFilesAndSaveTheColourSet() throws Exception {
-		File dir = Files.createTempDirectory( "sets" ).toFile(), jar = new File( dir, "sets.jar" );
-		try ( ZipOutputStream zip = new ZipOutputStream( new FileOutputStream( jar ) ) ) {
-			zip.putNextEntry( new ZipEntry( "s1" ) );
-			zip.write( "2|p|sc|Wand|1|p|sc|Dach|0|".getBytes() );
-			zip.putNextEntry( new ZipEntry( "s1/farbset.rgb" ) );
-			zip.write( "7|farben".getBytes() );
-		}
-		new File( dir, "t1" ).mkdir();
-		new File( dir, "textur" ).mkdir();
-		Files.write( new File( dir, "textur/textures.dat" ).toPath(),
-		    "a|b|c|d|e|1|Ziegel|x|1|Rot|rot.png|100|50|0|2|Blau|blau.png|200|100|0|section|2|Putz|x|1|Glatt|glatt.png|100|100|0|end|".getBytes() );
+		File dir = Files.createTempDirectory( "sets" ).toFile(), jar = new File( dir, "scenes.jar" );
+		ExtensionSample.writeFiles( dir );
+		new File( dir, "t1/farbset.rgb" ).delete();
 		String url = dir.toURI().toString();
 		c.resourceNames.add( url + "textur/blau.png" );
 		c.resourceData.add( SampleContent.banner() );
@@ -330,10 +313,7 @@ public class JavaWobTest {
 	@Test( timeout = 20000 )
 	public void interact3DLoadsAnObjectSceneAndEditsItsPartsCamerasAndLight() throws Exception {
 		File dir = Files.createTempDirectory( "scene3d" ).toFile();
-		new File( dir, "objekt-03" ).mkdir();
-		String shape = " 39\n  1\n   1\n   1\n    [5] 1\n";
-		Files.write( new File( dir, "objekt-03/objekt-03.w3f" ).toPath(), ( "1 Bauteil_03\n" + shape + "1 Dach\n" + shape + "1 Landschaft\n" + shape
-		    + "1 Baum\n" + shape + "1 Licht\n1 Kamera00\n1 Kamera01\n1 Kamera01-TIMER\n" ).getBytes() );
+		ExtensionSample.writeFiles( dir );
 		Node x3d = ext( Interact3DWob.class, "Lade_Anzeige", "Scenenwechsel Aktualisiere Sets", "Setze Lichtregler zurück", "Setze Himmelfarbe",
 		    "#Aktualisiere Farbset", "#Starte Animation-Progress", "#frame_count_load" );
 		in( x3d, 1, dir.getPath() + "/" );

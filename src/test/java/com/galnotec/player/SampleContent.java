@@ -132,6 +132,14 @@ public class SampleContent {
 		return out -> { out.writeDouble( value ); out.writeDouble( step ); };
 	}
 
+	/** A value wob added to c that holds v: a text, a number, a colour or a pair of numbers (double[]). */
+	static ContentWriter.Node value( ContentWriter c, Object v ) {
+		return v instanceof String ? c.root.add( wobs.text.player.TextWob.class, 0, 0, 0, 0, text( ( String )v, 0, 12 ) )
+		    : v instanceof Number ? c.root.add( wobs.number.player.NumberWob.class, 0, 0, 0, 0, number( ( ( Number )v ).doubleValue(), 1 ) )
+		    : v instanceof Color ? c.root.add( wobs.color.player.ColorWob.class, 0, 0, 0, 0, out -> out.writeInt( ( ( Color )v ).getRGB() & 0xFFFFFF ) )
+		    : c.root.add( wobs.number2d.player.Number2DWob.class, 0, 0, 0, 0, out -> { out.writeDouble( ( ( double[] )v )[ 0 ] ); out.writeDouble( ( ( double[] )v )[ 1 ] ); } );
+	}
+
 	static ContentWriter.Data timeline( int mode, int... offsets ) {
 		return out -> {
 			out.writeShort( mode );
