@@ -21,6 +21,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.awt.image.DirectColorModel;
 import java.awt.image.MemoryImageSource;
 import java.io.ByteArrayOutputStream;
@@ -270,7 +271,7 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
 
       sceneWidth = Integer.parseInt(getParameter(decodeString("")));
       sceneHeight = Integer.parseInt(getParameter(decodeString("")));
-      bufferImage = createImage(sceneWidth, sceneHeight);
+      bufferImage = new BufferedImage(sceneWidth, sceneHeight, BufferedImage.TYPE_INT_RGB);
 
       try
       {

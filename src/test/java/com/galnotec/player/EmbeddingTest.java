@@ -8,6 +8,7 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -91,6 +92,16 @@ public class EmbeddingTest {
 		assertTrue( window.getLayout() instanceof FlowLayout );
 		CoreTest.waitForFrames( player, 2 );
 		assertEquals( 0, CoreTest.exitStatus( () -> EventQueue.invokeLater( () -> window.dispatchEvent( new WindowEvent( window, WindowEvent.WINDOW_CLOSING ) ) ) ) );
+	}
+
+	@Test( timeout = 20000 )
+	public void loadingScreenIsPaintedBeforeTheContentPlays() throws Exception {
+		ComponentPlayer.TMPFILES_FOLDER = new File( "sample/content.wfp" );
+		ComponentPlayer waiting = new ComponentPlayer();   // not started, so not stopped either
+		waiting.setSize( SampleContent.SIZE, SampleContent.SIZE );
+		BufferedImage screen = new BufferedImage( SampleContent.SIZE, SampleContent.SIZE, BufferedImage.TYPE_INT_RGB );
+		waiting.paint( screen.getGraphics() );
+		assertEquals( "the loading screen's white ground", 0xFFFFFF, screen.getRGB( SampleContent.SIZE / 2, SampleContent.SIZE / 2 ) & 0xFFFFFF );
 	}
 
 	@Test( timeout = 20000 )
