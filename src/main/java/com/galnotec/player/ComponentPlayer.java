@@ -39,7 +39,7 @@ import javax.swing.JLabel;
 public class ComponentPlayer extends Container implements Display, Runnable, ActionListener, ComponentListener
 {
    protected CoreBase core;
-   private Thread loader;
+   private volatile Thread loader;
    private int contentLength = 1000000000;
    private int loadedPercent;
    private Image backgroundImage;
@@ -101,9 +101,9 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
 
       params = new Properties();
 
-      try
+      try (InputStream settings = new URL(baseUrl, ComponentPlayer.class.getSimpleName() + decodeString("")).openStream())
       {
-         params.load(new URL(baseUrl, ComponentPlayer.class.getSimpleName() + decodeString("")).openStream());
+         params.load(settings);
       }
       catch (Exception e)
       {
@@ -395,13 +395,16 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
          {
             if (loader == null)
             {
+               fileInput.close();
                return;
             }
 
             byteOut.write(buffer, 0, bytesRead);
-            loadedPercent = byteOut.size() * 75 / contentLength;
+            loadedPercent = contentLength > 0 ? byteOut.size() * 75 / contentLength : 0;
             repaint();
          }
+
+         fileInput.close();
 
          serializedScene = byteOut.toByteArray();
       }
@@ -529,6 +532,7 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
             bufG.fillRect(0, 0, loadedPercent * viewSize.width / 100, 3);
          }
 
+         bufG.dispose();
          g.drawImage(bufferImage, 0, 0, null);
       }
       else if (sceneImage != null)
@@ -616,7 +620,7 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
 
    public void processMouseMotionEvent(MouseEvent e)
    {
-      if (displayRect != null)
+      if (displayRect != null && core != null)
       {
          Point scenePoint = toScenePoint(e.getX(), e.getY());
          core.setMousePosition(scenePoint.x, scenePoint.y);
@@ -650,7 +654,10 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
 
    public void componentResized(ComponentEvent e)
    {
-      core.updateSceneBounds();
+      if (core != null)
+      {
+         core.updateSceneBounds();
+      }
    }
 
    public void componentMoved(ComponentEvent e) { }
