@@ -10,6 +10,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ComponentPlayerFrame extends Frame
@@ -31,11 +32,11 @@ Runnable
     public ComponentPlayerFrame(boolean fullscreen)
     {
         Properties p = new Properties();
-        try
-        {
-            p.load((resourceClass == null 
+        try (InputStream in = (resourceClass == null 
             	? (resourceClass = classForName(ComponentPlayerFrame.class.getName() + decodeString("")))
-            	: resourceClass).getResourceAsStream(decodeString("")));
+            	: resourceClass).getResourceAsStream(decodeString("")))
+        {
+            p.load(in);
 
         }
         catch (Exception e)
@@ -144,7 +145,9 @@ Runnable
   
     public void componentResized(ComponentEvent ce)
     {
-        super.update(getGraphics());
+        Graphics g = getGraphics();
+        super.update(g);
+        if (g != null) g.dispose();
     }
 		
     public void componentMoved(ComponentEvent ce) {}
