@@ -35,7 +35,7 @@ import netscape.javascript.JSObject;
 public class AppletPlayer extends Applet implements Display, Runnable, ActionListener, ComponentListener {
 
     private CoreBase core;
-    private Thread loaderThread;
+    private volatile Thread loaderThread;
     private int progress;
     private java.awt.Image backgroundImage;
     private java.awt.Image overlayImage;
@@ -293,6 +293,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                 volume.addElement(cached);
             }
             int count = vector.size();
+            Vector<URL> primaryUrls = new Vector<URL>(vector);
             int index = 0;
             while (index < vector.size()) {
                 URL url = vector.elementAt(index);
@@ -318,13 +319,15 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                     int read;
                     while ((read = inputStream.read(buffer, 0, 2048)) != -1) {
                         if (loaderThread == null) {
+                            inputStream.close();
                             return null;
                         }
                         byteArrayOutputStream.write(buffer, 0, read);
                         bytesRead += read;
-                        _setProgress(index * 75 / count + bytesRead * 75 / (contentLength * count));
+                        _setProgress(index * 75 / count + (contentLength > 0 ? bytesRead * 75 / (contentLength * count) : 0));
                         repaint();
                     }
+                    inputStream.close();
                     byte[] data = byteArrayOutputStream.toByteArray();
                     volume.addElement(data);
                     int cacheLimit = 0;
@@ -346,7 +349,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                                 dataCache.remove(key);
                             }
                         }
-                        dataCache.put(url.toExternalForm(), data);
+                        dataCache.put(primaryUrls.elementAt(index).toExternalForm(), data);
                     }
                 }
                 ++index;
@@ -425,10 +428,12 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                     offscreenGraphics.setClip(0, 0, width, height);
                     drawCentered(offscreenGraphics, overlayImage, progress);
                 }
+                offscreenGraphics.dispose();
                 graphics.drawImage(offscreenImage, 0, 0, this);
             }
         } else {
-            synchronized (core) {
+            CoreBase drawn = core;
+            synchronized (drawn != null ? drawn : this) {
                 graphics.drawImage(pixelImage, 0, 0, null);
             }
         }
