@@ -167,22 +167,29 @@ public class JavaWobTest {
 		in( pick, 3, new Color( 0xFF0000 ) );
 		in( pick, 4, null );
 		Node sets = ext( JavaWob32727561.class, "Sende_zu_SpeichernesFarbset", "Neues Farbset senden" );
-		String set1 = "7|\n", fresh = "7|\n";
+		String set1 = "7|\n", fresh = "7|\n", blank = "7|\n";
 		for ( int i = 1; i <= 7; i++ ) {
 			in( sets, 4 + 2 * i, "N" + i );
 			in( sets, 5 + 2 * i, "#0000" + i + "0" );
 			set1 += "|" + i + "|N" + i + "|0|0|" + i * 16 + "|\n";
 			fresh += "|" + i + "|kein Name gespeichert|255|255|255|\n";
+			blank += "|" + i + "|null|255|255|255|\n";
 		}
 		in( sets, 1, null );
 		in( sets, 4, "mem:/sets" );
 		in( sets, 3, null );
 		// the saved collection goes back in as a scene's colour sets, which selects set 1 again
 		sinks.get( sinks.size() - 2 ).wire( 1, sets, 2 );
+		// a collection saved before any part's colour arrived reloads, its parts white
+		Node unset = ext( JavaWob32727561.class, "Sende_zu_SpeichernesFarbset", "Neues Farbset senden" );
+		in( unset, 3, null );
+		sinks.get( sinks.size() - 2 ).wire( 1, unset, 2 );
 		play();
-		await( set1, sinks.size() - 1 );
+		await( set1, sinks.size() - 3 );
+		await( blank, sinks.size() - 1 );
 		String saved = "4|\n|1|\n|" + set1 + "|2|\n|" + set1 + "|3|\n|" + fresh + "|4|\n|" + fresh + "Aktuelles Set: 2";
-		expect( "5", "Blau", "#0000ff", "ff", "2", "1", "", "Gelb", "ffff00", "nix", "2", "ff0000", "2 16711680", "16711680", saved, set1 );
+		expect( "5", "Blau", "#0000ff", "ff", "2", "1", "", "Gelb", "ffff00", "nix", "2", "ff0000", "2 16711680", "16711680", saved, set1,
+		    "4|\n|1|\n|" + blank + "|2|\n|" + fresh + "|3|\n|" + fresh + "|4|\n|" + fresh + "Aktuelles Set: 1", blank );
 		assertEquals( saved, written.get( "mem:/sets" ).toString() );
 	}
 

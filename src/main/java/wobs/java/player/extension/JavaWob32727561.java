@@ -95,8 +95,8 @@ public class JavaWob32727561 extends wobs.java.player.JavaWob {
 	private int start = 1;
 	
 	/**
-	 * Per-part name and colour, indexed by part number from 1; an entry never set by its inport is
-	 * concatenated as the text null when a set is built.
+	 * Per-part name and colour, indexed by part number from 1; a name never set by its inport is
+	 * concatenated as the text null when a set is built, a colour never set as white, 255|255|255.
 	 */
 	private String[] farbnameBT = new String [20];
 	private String[] farbeBT = new String [20];
@@ -106,7 +106,7 @@ public class JavaWob32727561 extends wobs.java.player.JavaWob {
 	/**
 	 * Fills each set with default lines in the same shape the build methods produce, so set 1
 	 * starts "7|\n|1|kein Name gespeichert|255|255|255|\n"; the header is the literal 7, equal to
-	 * anzahlBauteile.
+	 * anzahlBauteile. Each part's colour starts as that white too.
 	 */
 	public void init() {
 /*----------------------------------------------------------------------------------------------	
@@ -121,6 +121,7 @@ Farbset-Structure:
 	farbset[i]="7|"+"\n";
 		for (int x=1; x<anzahlBauteile+1; x++) {
 			farbset[i]=farbset[i]+"|"+x+"|kein Name gespeichert|255|255|255|"+"\n";
+			farbeBT[x]="255|255|255";
 		}
 	}
 	}
