@@ -112,7 +112,7 @@ public class TimelineWob extends Wob
         else if(inportIndex == 3)
             reset();
         else
-        if(inportIndex == 4 && !paused)
+        if(inportIndex == 4 && !paused && startTime != 0)
         {
             pauseTime = getCore().getPlayerTime();
             paused = true;

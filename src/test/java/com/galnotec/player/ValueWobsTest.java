@@ -81,12 +81,15 @@ public class ValueWobsTest {
 	@Test( timeout = 20000 )
 	public void timelineSendsEachPulseAtItsTimeOnceOrLooping() throws Exception {
 		ContentWriter c = new ContentWriter( SampleContent.SIZE, SampleContent.SIZE, 0, "" );
-		ContentWriter.Node[] counts = new ContentWriter.Node[ 4 ];
+		ContentWriter.Node[] counts = new ContentWriter.Node[ 5 ];
 		for ( int i = 0; i < counts.length; i++ )
 			counts[ i ] = c.root.add( NumberWob.class, 0, 0, 0, 0, SampleContent.number( 0, 1 ) );
 		c.root.add( TimelineWob.class, 0, 0, 0, 0, SampleContent.timeline( 1, 0, 400, 800 ) )
 		    .wire( 0, counts[ 0 ], 3 ).wire( 1, counts[ 1 ], 3 ).wire( 2, counts[ 2 ], 3 );
 		c.root.add( TimelineWob.class, 0, 0, 0, 0, SampleContent.timeline( 2, 0, 100 ) ).wire( 1, counts[ 3 ], 3 );
+		// paused before it ever ran, then started: it runs from the start
+		ContentWriter.Node idle = c.root.add( TimelineWob.class, 0, 0, 0, 0, SampleContent.timeline( 0, 0, 10 ) ).wire( 0, counts[ 4 ], 3 );
+		c.root.add( TimelineWob.class, 0, 0, 0, 0, SampleContent.timeline( 1, 0, 100 ) ).wire( 0, idle, 4 ).wire( 1, idle, 1 );
 		player = CoreTest.play( c, c.stream() );
 		CoreTest.waitForFrames( player, 2 );
 		Thread.sleep( 200 );
@@ -97,6 +100,7 @@ public class ValueWobsTest {
 		assertEquals( 1.0, value( counts[ 1 ] ), 0 );
 		assertEquals( 1.0, value( counts[ 2 ] ), 0 );
 		assertEquals( "a looping timeline repeats", 12, value( counts[ 3 ] ), 4 );
+		assertEquals( 1.0, value( counts[ 4 ] ), 0 );
 	}
 
 	private double value( ContentWriter.Node node ) {
