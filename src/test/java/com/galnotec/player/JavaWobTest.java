@@ -271,6 +271,15 @@ public class JavaWobTest {
 		String url = dir.toURI().toString();
 		c.resourceNames.add( url + "textur/blau.png" );
 		c.resourceData.add( SampleContent.banner() );
+		// a scene whose part list is missing changes nothing; one with 20 parts, as many as allowed, sends its names
+		String parts = "20|";
+		for ( int i = 1; i <= 20; i++ )
+			parts += "p|sc|T" + i + "|0|";
+		Files.write( new File( dir, "p2" ).toPath(), parts.getBytes() );
+		Node many = ext( JavaWob2298707.class, "Sende Bauteilname 02" );
+		in( many, 1, url + "p" );
+		in( many, 2, 3 );
+		in( many, 2, 2 );
 		Node set = ext( JavaWob2298707.class, "Texturstatus zum Texturbrowser", "Sende Bauteilname 02", "Sende Bauteilname 03",
 		    "Scenenwechsel_Aktualisiere_Farbset", "GebeGlobalPathWeiter" );
 		in( set, 1, "jar:" + jar.toURI() + "!/s" );
@@ -286,8 +295,8 @@ public class JavaWobTest {
 		in( tex, 3, null );
 		in( tex, 5, null );
 		play();
-		await( "1", 6 );
-		expect( "020", "Dach", "", "7|farben\n", url + "t", "4|textur/blau.png|200|100|", "1", "1", "Putz", "2", "1", "Blau", "2", "1" );
+		await( "1", 7 );
+		expect( "T2", "020", "Dach", "", "7|farben\n", url + "t", "4|textur/blau.png|200|100|", "1", "1", "Putz", "2", "1", "Blau", "2", "1" );
 		assertEquals( "saved|", new String( Files.readAllBytes( new File( dir, "t1/farbset.rgb" ).toPath() ) ) );
 	}
 

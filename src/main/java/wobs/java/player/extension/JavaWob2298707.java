@@ -31,7 +31,7 @@ public class JavaWob2298707 extends JavaWob {
         } else {
             aktScene = (int)neuScene;
         }
-        String[] Bauteilname = new String[20]; // Max. 20 "Teile"
+        String[] Bauteilname = new String[21]; // Max. 20 "Teile"
         String zeile = "";
         bauteilset[(int)neuScene] = "";
 
@@ -43,6 +43,7 @@ public class JavaWob2298707 extends JavaWob {
             }
         } catch (IOException en) {
             System.out.println("Bauteilset Datei lesen - error");
+            return;
         }
 
         // Jetzt Tokenizer auf die neue Datei machen
