@@ -287,8 +287,9 @@ public class JavaWobTest {
 		in( set, 1, url + "t" );
 		in( set, 3, "saved|!" );
 		Node tex = ext( JavaWob181290218.class, "Textur an Bauteil senden", "#Deaktiviere Scene", "#Aktiviere Scene", "Sende_Sectionname",
-		    "#Push_SectionName_01", "#Remove Listitems", "Sende_Listitemsnames", "#Push_Listitemsnames", "#AktualisiereGraphik" );
+		    "#Push_SectionName_01", "#Remove Listitems", "Sende_Listitemsnames", "#Push_Listitemsnames", "#AktualisiereGraphik", "Setze Texturbutton" );
 		in( tex, 1, url );
+		in( tex, 2, "02" );
 		in( tex, 6, 4 );
 		in( tex, 7, "Ziegel" );
 		in( tex, 8, 2 );
@@ -296,7 +297,7 @@ public class JavaWobTest {
 		in( tex, 5, null );
 		play();
 		await( "1", 7 );
-		expect( "T2", "020", "Dach", "", "7|farben\n", url + "t", "4|textur/blau.png|200|100|", "1", "1", "Putz", "2", "1", "Blau", "2", "1" );
+		expect( "T2", "020", "Dach", "", "7|farben\n", url + "t", "4|textur/blau.png|200|100|", "1", "1", "Putz", "2", "1", "Blau", "2", "1", "2 1" );
 		assertEquals( "saved|", new String( Files.readAllBytes( new File( dir, "t1/farbset.rgb" ).toPath() ) ) );
 	}
 

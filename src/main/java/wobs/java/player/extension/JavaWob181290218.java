@@ -38,7 +38,7 @@ public class JavaWob181290218 extends JavaWob {
 
     public void inport_Texturbuttonsteuerung(String nr) {
         int nr_2 = Integer.parseInt(nr.substring(0, 2));
-        if (nr.substring(2, 3).equals("")) {
+        if (nr.substring(2).equals("")) {
             send2DNumber("Setze Texturbutton", nr_2, 1);
         } else {
             send2DNumber("Setze Texturbutton", nr_2, 0);
