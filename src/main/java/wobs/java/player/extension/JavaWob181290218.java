@@ -74,6 +74,7 @@ public class JavaWob181290218 extends JavaWob {
                 while ((zeile = ein.readLine()) != null) {
                     textures += new StringBuffer().append(zeile).append("\n").toString();
                 }
+                ein.close();
                 if (debug == 1) {
                     System.out.println(new StringBuffer().append("textures.dat: ").append(textures).toString());
                 }
@@ -81,6 +82,7 @@ public class JavaWob181290218 extends JavaWob {
                 if (debug == 1) {
                     System.out.println("textures.dat lesen - error");
                 }
+                return;
             }
             String z = "";
 
@@ -131,7 +133,7 @@ public class JavaWob181290218 extends JavaWob {
             for (int k = 1; k <= anzahlTextursections; k++) {
             sendText("Sende_Sectionname", SectionName[k]);
             sendPulse("Push_SectionName_01");
-            if (debug == 0) {
+            if (debug == 1) {
             System.out.println(new StringBuffer().append("Sende_Sectionnames: ").append(SectionName[k]).toString());
             }
             }
@@ -233,7 +235,7 @@ public class JavaWob181290218 extends JavaWob {
         double scale = (double) 218 / (image.getWidth());
         int height = (int) (scale * image.getHeight()); //Erstes Bild
         g2.drawWfImage(image,0,0,218,height);
-        for (int y = height; y + height <= 146; y += height) {
+        for (int y = height; height > 0 && y + height <= 146; y += height) {
                 g2.drawWfImage(image,0,y,218,height);
         }
       }

@@ -19,7 +19,7 @@ import wobs.text.player.TextWob;
 public class JavaWob2298707 extends JavaWob {
 
     private String path = "";
-    private String bauteilset[] = new String[10]; // enthält die jeweiligen BauteilSätze. z.B.: bauteilset[1] -> 1.Scene
+    private String bauteilset[] = new String[11]; // enthält die jeweiligen BauteilSätze. z.B.: bauteilset[1] -> 1.Scene
     private int istTextur[] = new int[10];
     private int aktScene = 1; // Szenenzähler (beginnt bei 1)
     private int start = 1;
@@ -41,6 +41,7 @@ public class JavaWob2298707 extends JavaWob {
             while ((zeile = ein.readLine()) != null) {
                 bauteilset[(int)neuScene] += new StringBuffer().append(zeile).append("\n").toString();
             }
+            ein.close();
         } catch (IOException en) {
             System.out.println("Bauteilset Datei lesen - error");
             return;
@@ -78,6 +79,7 @@ public class JavaWob2298707 extends JavaWob {
             while ((zeile = ein.readLine()) != null) {
                 farbset += new StringBuffer().append(zeile).append("\n").toString();
             }
+            ein.close();
         } catch (IOException en) {
             System.out.println("Farbset Datei lesen - error");
             return;

@@ -84,6 +84,7 @@ public class SceneSelectWob extends JavaWob
 				// Inhalt zeilenweise sammeln
 				strLine = strLine + Line + "\n";
 			}
+			dataInput.close();
 		} catch( IOException e)
 		{
 			System.out.println( "Objekt.ini Datei lesen - error");
