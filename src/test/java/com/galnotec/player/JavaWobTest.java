@@ -167,22 +167,29 @@ public class JavaWobTest {
 		in( pick, 3, new Color( 0xFF0000 ) );
 		in( pick, 4, null );
 		Node sets = ext( JavaWob32727561.class, "Sende_zu_SpeichernesFarbset", "Neues Farbset senden" );
-		String set1 = "7|\n", fresh = "7|\n";
+		String set1 = "7|\n", fresh = "7|\n", blank = "7|\n";
 		for ( int i = 1; i <= 7; i++ ) {
 			in( sets, 4 + 2 * i, "N" + i );
 			in( sets, 5 + 2 * i, "#0000" + i + "0" );
 			set1 += "|" + i + "|N" + i + "|0|0|" + i * 16 + "|\n";
 			fresh += "|" + i + "|kein Name gespeichert|255|255|255|\n";
+			blank += "|" + i + "|null|255|255|255|\n";
 		}
 		in( sets, 1, null );
 		in( sets, 4, "mem:/sets" );
 		in( sets, 3, null );
 		// the saved collection goes back in as a scene's colour sets, which selects set 1 again
 		sinks.get( sinks.size() - 2 ).wire( 1, sets, 2 );
+		// a collection saved before any part's colour arrived reloads, its parts white
+		Node unset = ext( JavaWob32727561.class, "Sende_zu_SpeichernesFarbset", "Neues Farbset senden" );
+		in( unset, 3, null );
+		sinks.get( sinks.size() - 2 ).wire( 1, unset, 2 );
 		play();
-		await( set1, sinks.size() - 1 );
+		await( set1, sinks.size() - 3 );
+		await( blank, sinks.size() - 1 );
 		String saved = "4|\n|1|\n|" + set1 + "|2|\n|" + set1 + "|3|\n|" + fresh + "|4|\n|" + fresh + "Aktuelles Set: 2";
-		expect( "5", "Blau", "#0000ff", "ff", "2", "1", "", "Gelb", "ffff00", "nix", "2", "ff0000", "2 16711680", "16711680", saved, set1 );
+		expect( "5", "Blau", "#0000ff", "ff", "2", "1", "", "Gelb", "ffff00", "nix", "2", "ff0000", "2 16711680", "16711680", saved, set1,
+		    "4|\n|1|\n|" + blank + "|2|\n|" + fresh + "|3|\n|" + fresh + "|4|\n|" + fresh + "Aktuelles Set: 1", blank );
 		assertEquals( saved, written.get( "mem:/sets" ).toString() );
 	}
 
@@ -264,6 +271,15 @@ public class JavaWobTest {
 		String url = dir.toURI().toString();
 		c.resourceNames.add( url + "textur/blau.png" );
 		c.resourceData.add( SampleContent.banner() );
+		// a scene whose part list is missing changes nothing; one with 20 parts, as many as allowed, sends its names
+		String parts = "20|";
+		for ( int i = 1; i <= 20; i++ )
+			parts += "p|sc|T" + i + "|0|";
+		Files.write( new File( dir, "p2" ).toPath(), parts.getBytes() );
+		Node many = ext( JavaWob2298707.class, "Sende Bauteilname 02" );
+		in( many, 1, url + "p" );
+		in( many, 2, 3 );
+		in( many, 2, 2 );
 		Node set = ext( JavaWob2298707.class, "Texturstatus zum Texturbrowser", "Sende Bauteilname 02", "Sende Bauteilname 03",
 		    "Scenenwechsel_Aktualisiere_Farbset", "GebeGlobalPathWeiter" );
 		in( set, 1, "jar:" + jar.toURI() + "!/s" );
@@ -271,16 +287,17 @@ public class JavaWobTest {
 		in( set, 1, url + "t" );
 		in( set, 3, "saved|!" );
 		Node tex = ext( JavaWob181290218.class, "Textur an Bauteil senden", "#Deaktiviere Scene", "#Aktiviere Scene", "Sende_Sectionname",
-		    "#Push_SectionName_01", "#Remove Listitems", "Sende_Listitemsnames", "#Push_Listitemsnames", "#AktualisiereGraphik" );
+		    "#Push_SectionName_01", "#Remove Listitems", "Sende_Listitemsnames", "#Push_Listitemsnames", "#AktualisiereGraphik", "Setze Texturbutton" );
 		in( tex, 1, url );
+		in( tex, 2, "02" );
 		in( tex, 6, 4 );
 		in( tex, 7, "Ziegel" );
 		in( tex, 8, 2 );
 		in( tex, 3, null );
 		in( tex, 5, null );
 		play();
-		await( "1", 6 );
-		expect( "020", "Dach", "", "7|farben\n", url + "t", "4|textur/blau.png|200|100|", "1", "1", "Putz", "2", "1", "Blau", "2", "1" );
+		await( "1", 7 );
+		expect( "T2", "020", "Dach", "", "7|farben\n", url + "t", "4|textur/blau.png|200|100|", "1", "1", "Putz", "2", "1", "Blau", "2", "1", "2 1" );
 		assertEquals( "saved|", new String( Files.readAllBytes( new File( dir, "t1/farbset.rgb" ).toPath() ) ) );
 	}
 
