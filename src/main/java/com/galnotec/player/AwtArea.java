@@ -246,7 +246,14 @@ public final class AwtArea extends Container implements Runnable
 
    public void run()
    {
-      processEvent(pendingEvent);
+      try
+      {
+         processEvent(pendingEvent);
+      }
+      finally
+      {
+         eventThread = null;
+      }
    }
 
    protected void processEvent(AWTEvent e)

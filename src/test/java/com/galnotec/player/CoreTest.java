@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
+import java.awt.Label;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -143,5 +146,21 @@ public class CoreTest {
 		assertNull( player.getCore()._getRootScene() );
 		player.stop();
 		player = null;
+	}
+
+	@Test( timeout = 20000 )
+	public void eventThatFailsInTheDebugWorkerLeavesLaterEventsHandled() throws Exception {
+		ContentWriter sample = SampleContent.build();
+		player = play( sample, sample.stream() );
+		waitForFrames( player, 2 );
+		Core core = player.getCore();
+		player.addDebugListener( new Label() );
+		// the stage has no parent wob: its mouse event fails in the worker thread
+		AwtArea stage = core._getRootScene()._container;
+		stage.processEvent( new MouseEvent( stage, MouseEvent.MOUSE_MOVED, 0, 0, 1, 1, 0, false ) );
+		AwtArea title = core.wobs[ 1 ]._container;
+		title.processEvent( new MouseEvent( title, MouseEvent.MOUSE_MOVED, 0, 0, 30, 40, 0, false ) );
+		double[] p = core._getRootScene().mapPoint( 30, 40 );
+		assertEquals( new Point( ( int )p[ 0 ], ( int )p[ 1 ] ), core.getMousePosition() );
 	}
 }
