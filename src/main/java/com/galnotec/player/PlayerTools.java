@@ -15,7 +15,7 @@ public class PlayerTools
         Hashtable<String, Integer> temp = (Hashtable) hashtable.clone();
                 while (!temp.isEmpty()) {
             String largestKey = null;
-            int largestValue = 0;
+            int largestValue = -1;
             Enumeration keys = temp.keys();
             while (keys.hasMoreElements()) {
                 String key = (String) keys.nextElement();

@@ -9,9 +9,13 @@ import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -162,5 +166,21 @@ public class CoreTest {
 		title.processEvent( new MouseEvent( title, MouseEvent.MOUSE_MOVED, 0, 0, 30, 40, 0, false ) );
 		double[] p = core._getRootScene().mapPoint( 30, 40 );
 		assertEquals( new Point( ( int )p[ 0 ], ( int )p[ 1 ] ), core.getMousePosition() );
+	}
+
+	@Test( timeout = 20000 )
+	public void resourceFetchedFromTheFolderIsReported() throws Exception {
+		File folder = Files.createTempDirectory( "fetch" ).toFile();
+		Files.write( new File( folder, "data.bin" ).toPath(), new byte[ 0 ] );
+		Core core = new Core();
+		core.init( new Vector(), 1, 1, folder.toURI().toURL(),
+		    ( Display )Proxy.newProxyInstance( Display.class.getClassLoader(), new Class[] { Display.class }, ( o, m, a ) -> null ), false );
+		ResourceManager resources = new ResourceManager( core, new Vector() );
+		// a url that is not in the pack is read from the folder without its first four characters
+		Resource data = resources.getResource( "0000data.bin" );
+		waitFor( data::isComplete );
+		ByteArrayOutputStream report = new ByteArrayOutputStream();
+		resources.printMemoryUsageInfo( new PrintStream( report ) );
+		assertTrue( "the empty resource is listed", report.toString().contains( "data.bin" ) );
 	}
 }
