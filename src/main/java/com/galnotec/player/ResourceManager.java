@@ -249,8 +249,6 @@ public class ResourceManager extends Thread
 			URLConnection conn = null;
 			if (url.startsWith(decodeString("")))
 			{
-				url = url.substring(4);
-				
 				// check default url
 				URL baseUrl = core.getResourceFolderUrl();
 				
@@ -259,7 +257,7 @@ public class ResourceManager extends Thread
 				if (baseUrlStr != null)
 					baseUrl = new URL(baseUrlStr);
 				
-				URL u = new URL(baseUrl, url);  
+				URL u = new URL(baseUrl, url.substring(4));  
 				conn = u.openConnection();
 				conn.setUseCaches(false);
 			}

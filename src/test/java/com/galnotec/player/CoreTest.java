@@ -3,6 +3,7 @@ package com.galnotec.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
@@ -169,7 +170,7 @@ public class CoreTest {
 	}
 
 	@Test( timeout = 20000 )
-	public void resourceFetchedFromTheFolderIsReported() throws Exception {
+	public void resourceFetchedFromTheFolderIsKeptAndReported() throws Exception {
 		File folder = Files.createTempDirectory( "fetch" ).toFile();
 		Files.write( new File( folder, "data.bin" ).toPath(), new byte[ 0 ] );
 		Core core = new Core();
@@ -179,6 +180,7 @@ public class CoreTest {
 		// a url that is not in the pack is read from the folder without its first four characters
 		Resource data = resources.getResource( "0000data.bin" );
 		waitFor( data::isComplete );
+		assertSame( "fetched once, then found", data, resources.getResource( "0000data.bin" ) );
 		ByteArrayOutputStream report = new ByteArrayOutputStream();
 		resources.printMemoryUsageInfo( new PrintStream( report ) );
 		assertTrue( "the empty resource is listed", report.toString().contains( "data.bin" ) );
