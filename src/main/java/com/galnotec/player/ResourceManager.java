@@ -199,6 +199,8 @@ public class ResourceManager extends Thread
 	
 	public Image getImage(String url) {
 		WfImage wfImage = getWFImage(url);
+		if (wfImage == null)
+			return null;
 		int[] pixels = wfImage.getPixelData();
 
 		DirectColorModel cm = null;

@@ -170,7 +170,7 @@ public class CoreTest {
 	}
 
 	@Test( timeout = 20000 )
-	public void resourceFetchedFromTheFolderIsKeptAndReported() throws Exception {
+	public void folderResourceIsKeptAndReportedAndMissingImageIsNull() throws Exception {
 		File folder = Files.createTempDirectory( "fetch" ).toFile();
 		Files.write( new File( folder, "data.bin" ).toPath(), new byte[ 0 ] );
 		Core core = new Core();
@@ -184,5 +184,6 @@ public class CoreTest {
 		ByteArrayOutputStream report = new ByteArrayOutputStream();
 		resources.printMemoryUsageInfo( new PrintStream( report ) );
 		assertTrue( "the empty resource is listed", report.toString().contains( "data.bin" ) );
+		assertNull( "no image where none can be fetched", resources.getImage( "0000none.png" ) );
 	}
 }
