@@ -298,6 +298,9 @@ public final class WfGraphics extends Graphics {
 								int[] intArg1 = (int[])arg1;
 								int[] intArg2 = (int[])arg2;
 
+								if ( intArg1.length != intArg2.length ) {
+									return false;
+								}
 								for ( int k = 0; k < intArg1.length; k++ ) {
 									if ( intArg1[ k ] != intArg2[ k ] ) {
 										return false;
