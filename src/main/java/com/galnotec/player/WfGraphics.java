@@ -500,7 +500,7 @@ public final class WfGraphics extends Graphics {
 
 	public void fillArc( int x, int y, int width, int height, int startAngle, int arcAngle ) {
 		commands.addElement( decodeName("") );
-		commands.addElement( new Object[]{ new Integer(x), new Integer(y), new Integer(width), new Integer(height) } );
+		commands.addElement( new Object[]{ new Integer(x), new Integer(y), new Integer(width), new Integer(height), new Integer( startAngle ), new Integer( arcAngle ) } );
 	}
 
 	public void fillOval( int x, int y, int width, int height ) {
