@@ -486,7 +486,7 @@ public final class WfGraphics extends Graphics {
 
 	public void drawRoundRect( int x, int y, int width, int height, int arcWidth, int arcHeight ) {
 		commands.addElement( decodeName("") );
-		commands.addElement( new Object[]{ new Integer(x), new Integer(y), new Integer(width), new Integer(height) } );
+		commands.addElement( new Object[]{ new Integer(x), new Integer(y), new Integer(width), new Integer(height), new Integer(arcWidth), new Integer(arcHeight) } );
 	}
 
 	public void drawString( String str, int x, int y ) {
