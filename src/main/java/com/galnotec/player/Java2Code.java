@@ -34,6 +34,7 @@ public final class Java2Code {
         int ai[];
         if (wfimage.getImageType() == 0) {
             ai = (new int[] {
+                16711680, 65280, 255, 0xff000000
             });
         } else {
             ai = (new int[] {

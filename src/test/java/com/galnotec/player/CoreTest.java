@@ -186,4 +186,14 @@ public class CoreTest {
 		assertTrue( "the empty resource is listed", report.toString().contains( "data.bin" ) );
 		assertNull( "no image where none can be fetched", resources.getImage( "0000none.png" ) );
 	}
+
+	@Test
+	public void awtGraphicsDrawIntoAnImageWithAlpha() {
+		WfImage image = new WfImage( 2, 2, 0 );
+		java.awt.Graphics g = Java2Code.toGraphics( image );
+		g.setColor( java.awt.Color.red );
+		g.fillRect( 0, 0, 1, 1 );
+		assertEquals( 0xFFFF0000, image.getPixels()[ 0 ] );
+		assertEquals( 0, image.getPixels()[ 1 ] );
+	}
 }
