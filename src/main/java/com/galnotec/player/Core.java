@@ -452,7 +452,7 @@ public final class Core extends CoreBase implements Runnable {
 				Vector bucket = buckets[ i ];
 				for ( int j = 0; j < bucket.size(); j++ )
 					if ( bucket.elementAt( j ) == null )
-						bucket.removeElementAt( j );
+						bucket.removeElementAt( j-- );
 			}
 
 			// render all wobs to stage
