@@ -405,6 +405,7 @@ public final class Core extends CoreBase implements Runnable {
 			if ( !PlayerTools._isJava11 )
 				Java2Code.showMemoryDialog( getDisplay().getAwtContainer() );
 			e.printStackTrace();
+			finished = true;
 		} catch ( Exception e ) {
 			e.printStackTrace();
 			display = null;
