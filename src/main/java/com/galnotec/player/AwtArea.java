@@ -39,7 +39,7 @@ public final class AwtArea extends Container implements Runnable
 
    protected void addChild(AwtArea child)
    {
-      super.add(child, 0);
+      super.add(child, findInsertIndex(0, 0));
       child.fitToParent();
       child.layer = 0;
       bridge.repaint();
