@@ -205,6 +205,7 @@ public final class WfGraphics extends Graphics {
 		}
 
 		bufferImage = null;
+		awtGraphics.dispose();
 		awtGraphics = null;
 	}
 
