@@ -223,7 +223,9 @@ public final class WfGraphics extends Graphics {
 
 			if ( !clip.isEmpty() ) {
 				awtGraphics.setClip( clip.x, clip.y, clip.width, clip.height );
-				replayCommands( awtGraphics.create( bounds.x, bounds.y, bounds.width, bounds.height ) );
+				Graphics clipped = awtGraphics.create( bounds.x, bounds.y, bounds.width, bounds.height );
+				replayCommands( clipped );
+				clipped.dispose();
 
 				// paint non-normal scaling content
 				if ( scale != 100.0 ) {
