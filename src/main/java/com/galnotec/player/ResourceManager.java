@@ -243,10 +243,12 @@ public class ResourceManager extends Thread
         imageRefCounts.put(imageLoc, new Integer(count));
     }
     
-	// opens a connection for the given url and registers a new resource for it;
-	// returns null if the resource is not available
+	// opens a connection for the given url and registers a new resource for it,
+	// unless another thread has done so; returns null if the resource is not available
 	private synchronized Resource fetchResource(String url) {
 
+		if (_resources.get(url) != null)
+			return (Resource) _resources.get(url);
 		try {
 			URLConnection conn = null;
 			if (url.startsWith(decodeString("")))
