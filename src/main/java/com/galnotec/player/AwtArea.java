@@ -39,7 +39,7 @@ public final class AwtArea extends Container implements Runnable
 
    protected void addChild(AwtArea child)
    {
-      super.add(child, 0);
+      super.add(child, findInsertIndex(0, 0));
       child.fitToParent();
       child.layer = 0;
       bridge.repaint();
@@ -246,7 +246,14 @@ public final class AwtArea extends Container implements Runnable
 
    public void run()
    {
-      processEvent(pendingEvent);
+      try
+      {
+         processEvent(pendingEvent);
+      }
+      finally
+      {
+         eventThread = null;
+      }
    }
 
    protected void processEvent(AWTEvent e)

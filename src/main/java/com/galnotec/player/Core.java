@@ -405,6 +405,7 @@ public final class Core extends CoreBase implements Runnable {
 			if ( !PlayerTools._isJava11 )
 				Java2Code.showMemoryDialog( getDisplay().getAwtContainer() );
 			e.printStackTrace();
+			finished = true;
 		} catch ( Exception e ) {
 			e.printStackTrace();
 			display = null;
@@ -452,7 +453,7 @@ public final class Core extends CoreBase implements Runnable {
 				Vector bucket = buckets[ i ];
 				for ( int j = 0; j < bucket.size(); j++ )
 					if ( bucket.elementAt( j ) == null )
-						bucket.removeElementAt( j );
+						bucket.removeElementAt( j-- );
 			}
 
 			// render all wobs to stage

@@ -199,6 +199,8 @@ public class ResourceManager extends Thread
 	
 	public Image getImage(String url) {
 		WfImage wfImage = getWFImage(url);
+		if (wfImage == null)
+			return null;
 		int[] pixels = wfImage.getPixelData();
 
 		DirectColorModel cm = null;
@@ -241,16 +243,16 @@ public class ResourceManager extends Thread
         imageRefCounts.put(imageLoc, new Integer(count));
     }
     
-	// opens a connection for the given url and registers a new resource for it;
-	// returns null if the resource is not available
+	// opens a connection for the given url and registers a new resource for it,
+	// unless another thread has done so; returns null if the resource is not available
 	private synchronized Resource fetchResource(String url) {
 
+		if (_resources.get(url) != null)
+			return (Resource) _resources.get(url);
 		try {
 			URLConnection conn = null;
 			if (url.startsWith(decodeString("")))
 			{
-				url = url.substring(4);
-				
 				// check default url
 				URL baseUrl = core.getResourceFolderUrl();
 				
@@ -259,7 +261,7 @@ public class ResourceManager extends Thread
 				if (baseUrlStr != null)
 					baseUrl = new URL(baseUrlStr);
 				
-				URL u = new URL(baseUrl, url);  
+				URL u = new URL(baseUrl, url.substring(4));  
 				conn = u.openConnection();
 				conn.setUseCaches(false);
 			}

@@ -205,6 +205,7 @@ public final class WfGraphics extends Graphics {
 		}
 
 		bufferImage = null;
+		awtGraphics.dispose();
 		awtGraphics = null;
 	}
 
@@ -222,7 +223,9 @@ public final class WfGraphics extends Graphics {
 
 			if ( !clip.isEmpty() ) {
 				awtGraphics.setClip( clip.x, clip.y, clip.width, clip.height );
-				replayCommands( awtGraphics.create( bounds.x, bounds.y, bounds.width, bounds.height ) );
+				Graphics clipped = awtGraphics.create( bounds.x, bounds.y, bounds.width, bounds.height );
+				replayCommands( clipped );
+				clipped.dispose();
 
 				// paint non-normal scaling content
 				if ( scale != 100.0 ) {
@@ -298,6 +301,9 @@ public final class WfGraphics extends Graphics {
 								int[] intArg1 = (int[])arg1;
 								int[] intArg2 = (int[])arg2;
 
+								if ( intArg1.length != intArg2.length ) {
+									return false;
+								}
 								for ( int k = 0; k < intArg1.length; k++ ) {
 									if ( intArg1[ k ] != intArg2[ k ] ) {
 										return false;
@@ -483,7 +489,7 @@ public final class WfGraphics extends Graphics {
 
 	public void drawRoundRect( int x, int y, int width, int height, int arcWidth, int arcHeight ) {
 		commands.addElement( decodeName("") );
-		commands.addElement( new Object[]{ new Integer(x), new Integer(y), new Integer(width), new Integer(height) } );
+		commands.addElement( new Object[]{ new Integer(x), new Integer(y), new Integer(width), new Integer(height), new Integer(arcWidth), new Integer(arcHeight) } );
 	}
 
 	public void drawString( String str, int x, int y ) {
@@ -497,7 +503,7 @@ public final class WfGraphics extends Graphics {
 
 	public void fillArc( int x, int y, int width, int height, int startAngle, int arcAngle ) {
 		commands.addElement( decodeName("") );
-		commands.addElement( new Object[]{ new Integer(x), new Integer(y), new Integer(width), new Integer(height) } );
+		commands.addElement( new Object[]{ new Integer(x), new Integer(y), new Integer(width), new Integer(height), new Integer( startAngle ), new Integer( arcAngle ) } );
 	}
 
 	public void fillOval( int x, int y, int width, int height ) {

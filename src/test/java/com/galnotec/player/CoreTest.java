@@ -3,12 +3,20 @@ package com.galnotec.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
+import java.awt.Label;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -143,5 +151,49 @@ public class CoreTest {
 		assertNull( player.getCore()._getRootScene() );
 		player.stop();
 		player = null;
+	}
+
+	@Test( timeout = 20000 )
+	public void eventThatFailsInTheDebugWorkerLeavesLaterEventsHandled() throws Exception {
+		ContentWriter sample = SampleContent.build();
+		player = play( sample, sample.stream() );
+		waitForFrames( player, 2 );
+		Core core = player.getCore();
+		player.addDebugListener( new Label() );
+		// the stage has no parent wob: its mouse event fails in the worker thread
+		AwtArea stage = core._getRootScene()._container;
+		stage.processEvent( new MouseEvent( stage, MouseEvent.MOUSE_MOVED, 0, 0, 1, 1, 0, false ) );
+		AwtArea title = core.wobs[ 1 ]._container;
+		title.processEvent( new MouseEvent( title, MouseEvent.MOUSE_MOVED, 0, 0, 30, 40, 0, false ) );
+		double[] p = core._getRootScene().mapPoint( 30, 40 );
+		assertEquals( new Point( ( int )p[ 0 ], ( int )p[ 1 ] ), core.getMousePosition() );
+	}
+
+	@Test( timeout = 20000 )
+	public void folderResourceIsKeptAndReportedAndMissingImageIsNull() throws Exception {
+		File folder = Files.createTempDirectory( "fetch" ).toFile();
+		Files.write( new File( folder, "data.bin" ).toPath(), new byte[ 0 ] );
+		Core core = new Core();
+		core.init( new Vector(), 1, 1, folder.toURI().toURL(),
+		    ( Display )Proxy.newProxyInstance( Display.class.getClassLoader(), new Class[] { Display.class }, ( o, m, a ) -> null ), false );
+		ResourceManager resources = new ResourceManager( core, new Vector() );
+		// a url that is not in the pack is read from the folder without its first four characters
+		Resource data = resources.getResource( "0000data.bin" );
+		waitFor( data::isComplete );
+		assertSame( "fetched once, then found", data, resources.getResource( "0000data.bin" ) );
+		ByteArrayOutputStream report = new ByteArrayOutputStream();
+		resources.printMemoryUsageInfo( new PrintStream( report ) );
+		assertTrue( "the empty resource is listed", report.toString().contains( "data.bin" ) );
+		assertNull( "no image where none can be fetched", resources.getImage( "0000none.png" ) );
+	}
+
+	@Test
+	public void awtGraphicsDrawIntoAnImageWithAlpha() {
+		WfImage image = new WfImage( 2, 2, 0 );
+		java.awt.Graphics g = Java2Code.toGraphics( image );
+		g.setColor( java.awt.Color.red );
+		g.fillRect( 0, 0, 1, 1 );
+		assertEquals( 0xFFFF0000, image.getPixels()[ 0 ] );
+		assertEquals( 0, image.getPixels()[ 1 ] );
 	}
 }
