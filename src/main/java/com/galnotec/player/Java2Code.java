@@ -22,7 +22,6 @@ public final class Java2Code {
     }
 
     protected static Graphics toGraphics(WfImage wfimage) {
-        Object obj = null;
         DirectColorModel colorModel;
         if (wfimage.getImageType() == 0) {
             colorModel = new DirectColorModel(32, 0xff0000, 65280, 255, 0xff000000);
@@ -30,7 +29,6 @@ public final class Java2Code {
             colorModel = new DirectColorModel(24, 0xff0000, 65280, 255);
         }
         DataBufferInt databufferint = new DataBufferInt(wfimage.getPixels(), (wfimage.getPixels()).length);
-        Object obj1 = null;
         int ai[];
         if (wfimage.getImageType() == 0) {
             ai = (new int[] {
