@@ -364,7 +364,7 @@ public final class AwtArea extends Container implements Runnable
       {
          if (code == 29120)
          {
-            bridge.sendNumber(Java2Code.getWheelRotation2(e), code);
+            bridge.sendNumber(Java2Code.getWheelRotation(e), code);
          }
          else
          {

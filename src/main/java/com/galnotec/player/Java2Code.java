@@ -29,23 +29,23 @@ public final class Java2Code {
             colorModel = new DirectColorModel(24, 0xff0000, 65280, 255);
         }
         DataBufferInt databufferint = new DataBufferInt(wfimage.getPixels(), (wfimage.getPixels()).length);
-        int ai[];
+        int masks[];
         if (wfimage.getImageType() == 0) {
-            ai = (new int[] {
+            masks = (new int[] {
                 16711680, 65280, 255, 0xff000000
             });
         } else {
-            ai = (new int[] {
+            masks = (new int[] {
                 16711680, 65280, 255
             });
         }
-        WritableRaster writableraster = Raster.createWritableRaster(new SinglePixelPackedSampleModel(3, wfimage.getWidth(), wfimage.getHeight(), wfimage.getWidth(), ai), databufferint, new Point(0, 0));
+        WritableRaster writableraster = Raster.createWritableRaster(new SinglePixelPackedSampleModel(3, wfimage.getWidth(), wfimage.getHeight(), wfimage.getWidth(), masks), databufferint, new Point(0, 0));
         BufferedImage bufferedimage = new BufferedImage(colorModel, writableraster, false, null);
         return bufferedimage.createGraphics();
     }
 
-    protected static void setAntialiasing(boolean flag, Graphics g) {
-        if (flag) {
+    protected static void setAntialiasing(boolean on, Graphics g) {
+        if (on) {
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         } else {
@@ -62,7 +62,7 @@ public final class Java2Code {
         wob.processMouseWheelEvent((MouseWheelEvent) mouseevent);
     }
 
-    protected static int getWheelRotation2(MouseEvent mouseevent) {
+    protected static int getWheelRotation(MouseEvent mouseevent) {
         return ((MouseWheelEvent) mouseevent).getWheelRotation();
     }
 
