@@ -8,6 +8,7 @@ import java.awt.RenderingHints;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
 import java.awt.image.DataBufferInt;
 import java.awt.image.DirectColorModel;
 import java.awt.image.Raster;
@@ -18,7 +19,7 @@ import javax.swing.JOptionPane;
 
 public final class Java2Code {
     protected static void showMemoryDialog(Component component) {
-        JOptionPane.showMessageDialog(component, new StringBuffer().append(decodeString("")).append((int) Math.ceil(Runtime.getRuntime().maxMemory() / 1048576D)).append(decodeString("")).toString(), decodeString(""), 0);
+        JOptionPane.showMessageDialog(component, new StringBuffer().append(decodeString("")).append((int) Math.ceil(Runtime.getRuntime().maxMemory() / 1048576D)).append(decodeString("")).toString(), decodeString(""), JOptionPane.ERROR_MESSAGE);
     }
 
     protected static Graphics toGraphics(WfImage wfimage) {
@@ -39,7 +40,7 @@ public final class Java2Code {
                 16711680, 65280, 255
             });
         }
-        WritableRaster writableraster = Raster.createWritableRaster(new SinglePixelPackedSampleModel(3, wfimage.getWidth(), wfimage.getHeight(), wfimage.getWidth(), masks), databufferint, new Point(0, 0));
+        WritableRaster writableraster = Raster.createWritableRaster(new SinglePixelPackedSampleModel(DataBuffer.TYPE_INT, wfimage.getWidth(), wfimage.getHeight(), wfimage.getWidth(), masks), databufferint, new Point(0, 0));
         BufferedImage bufferedimage = new BufferedImage(colorModel, writableraster, false, null);
         return bufferedimage.createGraphics();
     }
