@@ -164,9 +164,9 @@ public final class Core extends CoreBase implements Runnable {
 	}
 
 
-	private void fireEvent( int x, int y, int keyCode, int modifiers, String wob ) {
+	private void fireEvent( int fromId, int outport, int toId, int inport, String sourceName ) {
 		if ( eventTarget != null ) {
-			Event e = new Event( wob, 0, 0, x, y, keyCode, modifiers, this );
+			Event e = new Event( sourceName, 0, 0, fromId, outport, toId, inport, this );
 			eventTarget.handleEvent( e );
 		}
 	}
@@ -476,10 +476,10 @@ public final class Core extends CoreBase implements Runnable {
 			int bottomBackground = Integer.MIN_VALUE;
 			int foreground = -1;
 			for ( Enumeration e = dirtyWobs.elements(); e.hasMoreElements(); /*nop*/ ) {
-				Wob bc = ( Wob )e.nextElement();
-				boolean isForeground = bc.getClass().getName().indexOf( decodeString( "" ) ) != -1;
+				Wob wob = ( Wob )e.nextElement();
+				boolean isForeground = wob.getClass().getName().indexOf( decodeString( "" ) ) != -1;
 				// operate on the ancestor which is a direct child of the root scene
-				Wob child = bc;
+				Wob child = wob;
 				while ( child.getParent() != _getRootScene() )
 					child = child.getParent();
 				// find this ancestor's z-index
@@ -555,16 +555,16 @@ public final class Core extends CoreBase implements Runnable {
 					int imageMem = resourceManager.getMemoryUsage();
 					System.out.println( decodeString( "" ) );
 					int universeMem = 0;
-					Vector roots = rootScene._getDescendants( true );
+					Vector remaining = rootScene._getDescendants( true );
 					// report wobs ordered by memory usage, largest first
-					while ( roots.size() > 0 ) {
+					while ( remaining.size() > 0 ) {
 						Wob biggest = null;
-						for ( Enumeration en = roots.elements(); en.hasMoreElements(); /*nop*/ ) {
-							Wob bc = ( Wob )en.nextElement();
-							if ( biggest == null || bc.getMemoryUsage() > biggest.getMemoryUsage() )
-								biggest = bc;
+						for ( Enumeration en = remaining.elements(); en.hasMoreElements(); /*nop*/ ) {
+							Wob wob = ( Wob )en.nextElement();
+							if ( biggest == null || wob.getMemoryUsage() > biggest.getMemoryUsage() )
+								biggest = wob;
 						}
-						roots.removeElement( biggest );
+						remaining.removeElement( biggest );
 						universeMem += biggest.getMemoryUsage();
 						if ( biggest.getMemoryUsage() / 1024 > 50 ) {
 							String text = biggest._getPath();
