@@ -41,10 +41,10 @@ public class ResourceManager extends Thread
 		this.failedUrls = new Vector();
 	
 		byte[] buffer;
-		Enumeration enum2 = packs.elements();
-		while (enum2.hasMoreElements())
+		Enumeration packEnum = packs.elements();
+		while (packEnum.hasMoreElements())
 		{
-			buffer = (byte[])enum2.nextElement();
+			buffer = (byte[])packEnum.nextElement();
 			
 	        if (buffer[0] != (byte)0x50) // packs not starting with the zip signature 'P' are XOR-obfuscated
 	        {
@@ -104,11 +104,11 @@ public class ResourceManager extends Thread
     {
         int resCount = 0;
         Hashtable sizes_res = new Hashtable();
-        Enumeration enum1 = _resources.keys();
+        Enumeration urlEnum = _resources.keys();
         String url;
         Resource res;
-        while (enum1.hasMoreElements()) {
-            url = (String) enum1.nextElement();
+        while (urlEnum.hasMoreElements()) {
+            url = (String) urlEnum.nextElement();
             res = (Resource) _resources.get(url);
             if (res.isComplete())
             {
@@ -294,13 +294,13 @@ public class ResourceManager extends Thread
 			core.sleep(70);
 			
 			if (loadQueue.size() > 0) {
-				String resData = loadQueue.lastElement().toString();
+				String url = loadQueue.lastElement().toString();
 		        loadQueue.removeElementAt(loadQueue.size() - 1);
 		        
 		        // check to see if other thread has loaded this already
-		        if (_resources.get(resData) == null)
+		        if (_resources.get(url) == null)
 		        {		        
-					Resource res = fetchResource(resData);
+					Resource res = fetchResource(url);
 					if (res != null)
 						res.process();			
 		        }
