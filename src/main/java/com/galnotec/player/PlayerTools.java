@@ -19,7 +19,7 @@ public class PlayerTools
             Enumeration keys = temp.keys();
             while (keys.hasMoreElements()) {
                 String key = (String) keys.nextElement();
-                int value = ((Integer) temp.get(key)).intValue();
+                int value = temp.get(key).intValue();
                 if (value >= threshold) {
                     if (value > largestValue) {
                         largestKey = key;
