@@ -25,9 +25,9 @@ public final class AwtArea extends Container implements Runnable
    private static Thread eventThread = null;
    private static AWTEvent pendingEvent = null;
 
-   protected AwtArea(Wob b)
+   protected AwtArea(Wob wob)
    {
-      bridge = b;
+      bridge = wob;
       enableEvents(AWTEvent.ACTION_EVENT_MASK | AWTEvent.KEY_EVENT_MASK | AWTEvent.COMPONENT_EVENT_MASK);
       setLayout(null);
    }
@@ -84,14 +84,14 @@ public final class AwtArea extends Container implements Runnable
 
       for (int i = 0; i < n; i++)
       {
-         int c = ((AwtArea)getComponent(i)).layer;
+         int childLayer = ((AwtArea)getComponent(i)).layer;
 
-         if (first == -1 && c == layer)
+         if (first == -1 && childLayer == layer)
          {
             first = i;
          }
 
-         if (c < layer)
+         if (childLayer < layer)
          {
             if (i == 0)
             {
@@ -290,10 +290,10 @@ public final class AwtArea extends Container implements Runnable
          }
          else if (e instanceof MouseEvent)
          {
-            MouseEvent f = (MouseEvent)e;
-            handleMouse(f);
+            MouseEvent mouseEvent = (MouseEvent)e;
+            handleMouse(mouseEvent);
 
-            double[] rp = bridge.getCore()._getActiveScene().mapPoint(f.getX(), f.getY());
+            double[] rp = bridge.getCore()._getActiveScene().mapPoint(mouseEvent.getX(), mouseEvent.getY());
             bridge.getCore().setMousePosition((int)rp[0], (int)rp[1]);
          }
          else if (e instanceof KeyEvent)
