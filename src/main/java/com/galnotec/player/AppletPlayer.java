@@ -258,7 +258,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                 if (loaderThread == null) {
                     stop();
                 }
-                core.a(volume, getSize().width, getSize().height, documentUrl, this, true);
+                core.init(volume, getSize().width, getSize().height, documentUrl, this, true);
                 if (loaderThread == null) {
                     stop();
                 }
@@ -441,7 +441,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
 
     public void stop() {
         if (core != null) {
-            core.a();
+            core.waitUntilStopped();
             core = null;
         }
         loaderThread = null;
@@ -467,7 +467,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
 
     public void processKeyEvent(KeyEvent keyEvent) {
         if (core != null) {
-            core.a(keyEvent);
+            core.processKeyEvent(keyEvent);
         }
         super.processKeyEvent(keyEvent);
     }
@@ -498,18 +498,18 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
 
     public void processMouseMotionEvent(MouseEvent mouseEvent) {
         if (core != null) {
-            core.a(mouseEvent.getX(), mouseEvent.getY());
+            core.setMousePosition(mouseEvent.getX(), mouseEvent.getY());
         }
         super.processMouseMotionEvent(mouseEvent);
     }
 
     public void send(String name, String value) {
-        core.a(name, value);
+        core.queueStringEvent(name, value);
     }
 
     public void componentResized(ComponentEvent e) {
         if (core != null) {
-            core.b();
+            core.updateSceneBounds();
         }
     }
 
