@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.DirectColorModel;
@@ -482,7 +483,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
 
     public void _decidePopup(MouseEvent mouseEvent) {
         if (!mouseEvent.isConsumed()) {
-            if (!scriptTriggered && mouseEvent.getID() == 501 && (mouseEvent.getModifiers() & 4) != 0 && System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) && (System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) || System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")))) {
+            if (!scriptTriggered && mouseEvent.getID() == MouseEvent.MOUSE_PRESSED && (mouseEvent.getModifiers() & InputEvent.BUTTON3_MASK) != 0 && System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) && (System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) || System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")))) {
                 runScript();
             }
             if (mouseEvent.isPopupTrigger() && getBounds().contains(mouseEvent.getPoint()) && getParameter(decodeString("")) == null && popupMenu.isEnabled()) {

@@ -573,7 +573,7 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
    {
       if (escExit)
       {
-         if (e.getKeyCode() == 27)
+         if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
          {
             System.exit(0);
          }
