@@ -231,7 +231,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                         String wrapped = "";
                         // Break the text into lines of at least 69 characters at spaces
                         while (message.length() > 69) {
-                            int breakIndex = message.indexOf(32, 69);
+                            int breakIndex = message.indexOf(' ', 69);
                             if (breakIndex == -1) {
                                 break;
                             }
@@ -287,7 +287,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                 byte[] cached = (byte[]) dataCache.get(archiveUrl.toExternalForm());
                 if (cached == null) {
                     vector.add(archiveUrl);
-                    String fallbackName = name.substring(0, name.lastIndexOf(47) + 1) + decodeString("") + name.substring(name.lastIndexOf(47) + 1);
+                    String fallbackName = name.substring(0, name.lastIndexOf('/') + 1) + decodeString("") + name.substring(name.lastIndexOf('/') + 1);
                     fallbackUrls.addElement(new URL(documentUrl, fallbackName));
                     continue;
                 }
@@ -378,7 +378,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
     }
 
     public void _setDisplayData(int[] pixelData, int width, int height) {
-        pixelSource = new MemoryImageSource(width, height, new DirectColorModel(24, 0xFF0000, 65280, 255), pixelData, 0, width);
+        pixelSource = new MemoryImageSource(width, height, new DirectColorModel(24, 0xFF0000, 0xFF00, 0xFF), pixelData, 0, width);
         pixelSource.setAnimated(true);
         pixelSource.setFullBufferUpdates(false);
         hasPixelData = true;
