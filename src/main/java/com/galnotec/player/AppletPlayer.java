@@ -38,16 +38,16 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
     private CoreBase core;
     private volatile Thread loaderThread;
     private int progress;
-    private java.awt.Image backgroundImage;
-    private java.awt.Image overlayImage;
-    private java.awt.Image offscreenImage;
+    private Image backgroundImage;
+    private Image overlayImage;
+    private Image offscreenImage;
     private int width;
     private int height;
     private URL documentUrl;
     private PopupMenu popupMenu;
     private MemoryImageSource pixelSource;
-    private java.awt.Image pixelImage;
-    private java.awt.Image shownImage;
+    private Image pixelImage;
+    private Image shownImage;
     private boolean hasPixelData;
     private static Hashtable dataCache = new Hashtable();
 
@@ -161,11 +161,11 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
         paint(graphics);
     }
 
-    public java.awt.Image getImage(String name) {
+    public Image getImage(String name) {
         return super.getImage(documentUrl, name);
     }
 
-    public java.awt.Image _createImage(int imageWidth, int imageHeight) {
+    public Image _createImage(int imageWidth, int imageHeight) {
         return createImage(imageWidth, imageHeight);
     }
 
@@ -363,7 +363,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
         return volume;
     }
 
-    private void drawCentered(Graphics graphics, java.awt.Image image, int percent) {
+    private void drawCentered(Graphics graphics, Image image, int percent) {
         int imageWidth = image.getWidth(this);
         int imageHeight = image.getHeight(this);
         int x = (width - imageWidth) / 2;
@@ -372,7 +372,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
         graphics.drawImage(image, x, y, this);
     }
 
-    public void _showImage(java.awt.Image image) {
+    public void _showImage(Image image) {
         shownImage = image;
         repaint();
     }
