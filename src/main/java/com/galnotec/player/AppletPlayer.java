@@ -219,7 +219,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
             }
         } else {
             loaderThread.setPriority(4);
-            Vector volume = loadArchives();
+            Vector archives = loadArchives();
             String message = getParameter(decodeString("") + Locale.getDefault().getLanguage());
             if (message == null) {
                 message = getParameter(decodeString(""));
@@ -259,7 +259,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                 if (loaderThread == null) {
                     stop();
                 }
-                core.init(volume, getSize().width, getSize().height, documentUrl, this, true);
+                core.init(archives, getSize().width, getSize().height, documentUrl, this, true);
                 if (loaderThread == null) {
                     stop();
                 }
@@ -271,14 +271,14 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
     }
 
     private Vector loadArchives() {
-        Vector volume;
-        volume = new Vector();
+        Vector archives;
+        archives = new Vector();
         try {
             String archiveList = documentUrl.toExternalForm() + decodeString("");
             if (archiveList == null) {
                 archiveList = decodeString("");
             }
-            Vector<URL> vector = new Vector<URL>();
+            Vector<URL> archiveUrls = new Vector<URL>();
             Vector<URL> fallbackUrls = new Vector<URL>();
             StringTokenizer stringTokenizer = new StringTokenizer(archiveList, "");
             while (stringTokenizer.hasMoreElements()) {
@@ -286,18 +286,18 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                 URL archiveUrl = new URL(documentUrl, name);
                 byte[] cached = (byte[]) dataCache.get(archiveUrl.toExternalForm());
                 if (cached == null) {
-                    vector.add(archiveUrl);
+                    archiveUrls.add(archiveUrl);
                     String fallbackName = name.substring(0, name.lastIndexOf('/') + 1) + decodeString("") + name.substring(name.lastIndexOf('/') + 1);
                     fallbackUrls.addElement(new URL(documentUrl, fallbackName));
                     continue;
                 }
-                volume.addElement(cached);
+                archives.addElement(cached);
             }
-            int count = vector.size();
-            Vector<URL> primaryUrls = new Vector<URL>(vector);
+            int count = archiveUrls.size();
+            Vector<URL> primaryUrls = new Vector<URL>(archiveUrls);
             int index = 0;
-            while (index < vector.size()) {
-                URL url = vector.elementAt(index);
+            while (index < archiveUrls.size()) {
+                URL url = archiveUrls.elementAt(index);
                 InputStream inputStream = null;
                 int contentLength = 0;
                 try {
@@ -310,7 +310,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                     System.out.println(url.toExternalForm() + decodeString(""));
                     if (url.toExternalForm().indexOf(decodeString("")) == -1) {
                         // Retry the same position with the fallback location
-                        vector.setElementAt(fallbackUrls.elementAt(index), index--);
+                        archiveUrls.setElementAt(fallbackUrls.elementAt(index), index--);
                     }
                 }
                 if (inputStream != null) {
@@ -330,7 +330,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                     }
                     inputStream.close();
                     byte[] data = byteArrayOutputStream.toByteArray();
-                    volume.addElement(data);
+                    archives.addElement(data);
                     int cacheLimit = 0;
                     if (getCodeBase().getProtocol().startsWith(decodeString(""))) {
                         cacheLimit = 0;
@@ -360,7 +360,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                 exception.printStackTrace();
             }
         }
-        return volume;
+        return archives;
     }
 
     private void drawCentered(Graphics graphics, Image image, int percent) {
@@ -386,7 +386,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
         pixelImage = createImage(pixelSource);
     }
 
-    public void _updateDisplay(Vector vector) {
+    public void _updateDisplay(Vector updates) {
         if (hasPixelData) {
             shownImage = null;
             offscreenImage = null;
@@ -394,13 +394,13 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
             overlayImage = null;
             backgroundImage = null;
         }
-        int size = vector.size();
+        int size = updates.size();
         for (int i = 0; i < size; ++i) {
-            Rectangle rectangle = (Rectangle) vector.elementAt(i);
+            Rectangle rectangle = (Rectangle) updates.elementAt(i);
             pixelSource.newPixels(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
         }
         for (int i = 0; i < size; ++i) {
-            Rectangle rectangle = (Rectangle) vector.elementAt(i);
+            Rectangle rectangle = (Rectangle) updates.elementAt(i);
             repaint(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
         }
     }
