@@ -25,10 +25,10 @@ public class ComponentPlayerFrameStarter  {
 					v.addElement(args[i]);
 				}
 			}
-			String[] comply = new String[v.size()];
+			String[] command = new String[v.size()];
 			
-			v.copyInto(comply);
-			Process p = runtime.exec(comply);
+			v.copyInto(command);
+			Process p = runtime.exec(command);
 			Thread errorGobbler = new StreamGobbler(p.getErrorStream(), decodeText(""));
 			Thread outputGobbler = new StreamGobbler(p.getInputStream(), decodeText("")); 
 			errorGobbler.start();
@@ -43,10 +43,10 @@ public class ComponentPlayerFrameStarter  {
 	}
 
 	
-    private static File getInstallDir(Class construct) {
+    private static File getInstallDir(Class type) {
         try {
             URL url =
-            		construct.getProtectionDomain().getCodeSource().getLocation();
+            		type.getProtectionDomain().getCodeSource().getLocation();
             String loc = url.toString();
             if (loc.startsWith(decodeText(""))) {
                 url = ((JarURLConnection)url.openConnection()).getJarFileURL();
