@@ -434,7 +434,7 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
       loader = null;
    }
 
-   private void drawScaledImage(Graphics g, Image image, int percent)
+   private void drawCentered(Graphics g, Image image, int percent)
    {
       int width = image.getWidth(this);
       int height = image.getHeight(this);
@@ -513,7 +513,7 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
 
       if (frameImage != null)
       {
-         drawScaledImage(g, frameImage, 100);
+         drawCentered(g, frameImage, 100);
       }
       else if (bufferImage != null)
       {
@@ -523,8 +523,8 @@ public class ComponentPlayer extends Container implements Display, Runnable, Act
 
          if (backgroundImage.getWidth(this) <= viewSize.width && backgroundImage.getHeight(this) <= viewSize.height)
          {
-            drawScaledImage(bufG, backgroundImage, 100);
-            drawScaledImage(bufG, progressImage, loadedPercent);
+            drawCentered(bufG, backgroundImage, 100);
+            drawCentered(bufG, progressImage, loadedPercent);
          }
          else
          {
