@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.DirectColorModel;
@@ -37,16 +38,16 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
     private CoreBase core;
     private volatile Thread loaderThread;
     private int progress;
-    private java.awt.Image backgroundImage;
-    private java.awt.Image overlayImage;
-    private java.awt.Image offscreenImage;
+    private Image backgroundImage;
+    private Image overlayImage;
+    private Image offscreenImage;
     private int width;
     private int height;
     private URL documentUrl;
     private PopupMenu popupMenu;
     private MemoryImageSource pixelSource;
-    private java.awt.Image pixelImage;
-    private java.awt.Image shownImage;
+    private Image pixelImage;
+    private Image shownImage;
     private boolean hasPixelData;
     private static Hashtable dataCache = new Hashtable();
 
@@ -160,11 +161,11 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
         paint(graphics);
     }
 
-    public java.awt.Image getImage(String name) {
+    public Image getImage(String name) {
         return super.getImage(documentUrl, name);
     }
 
-    public java.awt.Image _createImage(int imageWidth, int imageHeight) {
+    public Image _createImage(int imageWidth, int imageHeight) {
         return createImage(imageWidth, imageHeight);
     }
 
@@ -218,7 +219,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
             }
         } else {
             loaderThread.setPriority(4);
-            Vector volume = loadArchives();
+            Vector archives = loadArchives();
             String message = getParameter(decodeString("") + Locale.getDefault().getLanguage());
             if (message == null) {
                 message = getParameter(decodeString(""));
@@ -230,7 +231,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                         String wrapped = "";
                         // Break the text into lines of at least 69 characters at spaces
                         while (message.length() > 69) {
-                            int breakIndex = message.indexOf(32, 69);
+                            int breakIndex = message.indexOf(' ', 69);
                             if (breakIndex == -1) {
                                 break;
                             }
@@ -258,7 +259,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                 if (loaderThread == null) {
                     stop();
                 }
-                core.a(volume, getSize().width, getSize().height, documentUrl, this, true);
+                core.init(archives, getSize().width, getSize().height, documentUrl, this, true);
                 if (loaderThread == null) {
                     stop();
                 }
@@ -270,14 +271,14 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
     }
 
     private Vector loadArchives() {
-        Vector volume;
-        volume = new Vector();
+        Vector archives;
+        archives = new Vector();
         try {
             String archiveList = documentUrl.toExternalForm() + decodeString("");
             if (archiveList == null) {
                 archiveList = decodeString("");
             }
-            Vector<URL> vector = new Vector<URL>();
+            Vector<URL> archiveUrls = new Vector<URL>();
             Vector<URL> fallbackUrls = new Vector<URL>();
             StringTokenizer stringTokenizer = new StringTokenizer(archiveList, "");
             while (stringTokenizer.hasMoreElements()) {
@@ -285,18 +286,18 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                 URL archiveUrl = new URL(documentUrl, name);
                 byte[] cached = (byte[]) dataCache.get(archiveUrl.toExternalForm());
                 if (cached == null) {
-                    vector.add(archiveUrl);
-                    String fallbackName = name.substring(0, name.lastIndexOf(47) + 1) + decodeString("") + name.substring(name.lastIndexOf(47) + 1);
+                    archiveUrls.add(archiveUrl);
+                    String fallbackName = name.substring(0, name.lastIndexOf('/') + 1) + decodeString("") + name.substring(name.lastIndexOf('/') + 1);
                     fallbackUrls.addElement(new URL(documentUrl, fallbackName));
                     continue;
                 }
-                volume.addElement(cached);
+                archives.addElement(cached);
             }
-            int count = vector.size();
-            Vector<URL> primaryUrls = new Vector<URL>(vector);
+            int count = archiveUrls.size();
+            Vector<URL> primaryUrls = new Vector<URL>(archiveUrls);
             int index = 0;
-            while (index < vector.size()) {
-                URL url = vector.elementAt(index);
+            while (index < archiveUrls.size()) {
+                URL url = archiveUrls.elementAt(index);
                 InputStream inputStream = null;
                 int contentLength = 0;
                 try {
@@ -309,7 +310,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                     System.out.println(url.toExternalForm() + decodeString(""));
                     if (url.toExternalForm().indexOf(decodeString("")) == -1) {
                         // Retry the same position with the fallback location
-                        vector.setElementAt(fallbackUrls.elementAt(index), index--);
+                        archiveUrls.setElementAt(fallbackUrls.elementAt(index), index--);
                     }
                 }
                 if (inputStream != null) {
@@ -329,7 +330,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                     }
                     inputStream.close();
                     byte[] data = byteArrayOutputStream.toByteArray();
-                    volume.addElement(data);
+                    archives.addElement(data);
                     int cacheLimit = 0;
                     if (getCodeBase().getProtocol().startsWith(decodeString(""))) {
                         cacheLimit = 0;
@@ -359,10 +360,10 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
                 exception.printStackTrace();
             }
         }
-        return volume;
+        return archives;
     }
 
-    private void drawCentered(Graphics graphics, java.awt.Image image, int percent) {
+    private void drawCentered(Graphics graphics, Image image, int percent) {
         int imageWidth = image.getWidth(this);
         int imageHeight = image.getHeight(this);
         int x = (width - imageWidth) / 2;
@@ -371,13 +372,13 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
         graphics.drawImage(image, x, y, this);
     }
 
-    public void _showImage(java.awt.Image image) {
+    public void _showImage(Image image) {
         shownImage = image;
         repaint();
     }
 
     public void _setDisplayData(int[] pixelData, int width, int height) {
-        pixelSource = new MemoryImageSource(width, height, new DirectColorModel(24, 0xFF0000, 65280, 255), pixelData, 0, width);
+        pixelSource = new MemoryImageSource(width, height, new DirectColorModel(24, 0xFF0000, 0xFF00, 0xFF), pixelData, 0, width);
         pixelSource.setAnimated(true);
         pixelSource.setFullBufferUpdates(false);
         hasPixelData = true;
@@ -385,7 +386,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
         pixelImage = createImage(pixelSource);
     }
 
-    public void _updateDisplay(Vector vector) {
+    public void _updateDisplay(Vector updates) {
         if (hasPixelData) {
             shownImage = null;
             offscreenImage = null;
@@ -393,13 +394,13 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
             overlayImage = null;
             backgroundImage = null;
         }
-        int size = vector.size();
+        int size = updates.size();
         for (int i = 0; i < size; ++i) {
-            Rectangle rectangle = (Rectangle) vector.elementAt(i);
+            Rectangle rectangle = (Rectangle) updates.elementAt(i);
             pixelSource.newPixels(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
         }
         for (int i = 0; i < size; ++i) {
-            Rectangle rectangle = (Rectangle) vector.elementAt(i);
+            Rectangle rectangle = (Rectangle) updates.elementAt(i);
             repaint(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
         }
     }
@@ -441,7 +442,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
 
     public void stop() {
         if (core != null) {
-            core.a();
+            core.waitUntilStopped();
             core = null;
         }
         loaderThread = null;
@@ -467,7 +468,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
 
     public void processKeyEvent(KeyEvent keyEvent) {
         if (core != null) {
-            core.a(keyEvent);
+            core.processKeyEvent(keyEvent);
         }
         super.processKeyEvent(keyEvent);
     }
@@ -482,7 +483,7 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
 
     public void _decidePopup(MouseEvent mouseEvent) {
         if (!mouseEvent.isConsumed()) {
-            if (!scriptTriggered && mouseEvent.getID() == 501 && (mouseEvent.getModifiers() & 4) != 0 && System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) && (System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) || System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")))) {
+            if (!scriptTriggered && mouseEvent.getID() == MouseEvent.MOUSE_PRESSED && (mouseEvent.getModifiers() & InputEvent.BUTTON3_MASK) != 0 && System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) && (System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) || System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")))) {
                 runScript();
             }
             if (mouseEvent.isPopupTrigger() && getBounds().contains(mouseEvent.getPoint()) && getParameter(decodeString("")) == null && popupMenu.isEnabled()) {
@@ -498,18 +499,18 @@ public class AppletPlayer extends Applet implements Display, Runnable, ActionLis
 
     public void processMouseMotionEvent(MouseEvent mouseEvent) {
         if (core != null) {
-            core.a(mouseEvent.getX(), mouseEvent.getY());
+            core.setMousePosition(mouseEvent.getX(), mouseEvent.getY());
         }
         super.processMouseMotionEvent(mouseEvent);
     }
 
     public void send(String name, String value) {
-        core.a(name, value);
+        core.queueStringEvent(name, value);
     }
 
     public void componentResized(ComponentEvent e) {
         if (core != null) {
-            core.b();
+            core.updateSceneBounds();
         }
     }
 
