@@ -8,7 +8,6 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import wflet.ComponentInterface;
-import wflet.WfLet;
 
 import wobs.number.player.NumberWob;
 import wobs.tchoice.player.TChoiceWob;
@@ -46,7 +45,7 @@ public class TComboBoxWob extends TComponentWob implements ComponentInterface {
 		if (index == -1) {
 			return new String[] {thinlet.getString(component, unscramble(""))};
 		} else {
-			TComboBoxWob$Choice choice = (TComboBoxWob$Choice)choices.elementAt(index);
+			Choice choice = (Choice)choices.elementAt(index);
 			if (choice.getChoiceWob() != null) {
 				if (choice.getChoiceWob().getSubmitValues() != null) {
 					return choice.getChoiceWob().getSubmitValues();
@@ -63,7 +62,7 @@ public class TComboBoxWob extends TComponentWob implements ComponentInterface {
 				thinlet.remove(choice);
 				Enumeration e = choices.elements();
 				while (e.hasMoreElements()) {
-					TComboBoxWob$Choice c = (TComboBoxWob$Choice)e.nextElement();
+					Choice c = (Choice)e.nextElement();
 					if (c.getChoiceComponent() == choice) {
 						choices.remove(c);
 						return;
@@ -76,7 +75,7 @@ public class TComboBoxWob extends TComponentWob implements ComponentInterface {
 	private void refreshChoices() {
 		Enumeration e = choices.elements();
 		while (e.hasMoreElements()) {
-			TComboBoxWob$Choice c = (TComboBoxWob$Choice)e.nextElement();
+			Choice c = (Choice)e.nextElement();
 			c.update();
 		}
 	}
@@ -85,7 +84,7 @@ public class TComboBoxWob extends TComponentWob implements ComponentInterface {
 		Enumeration e = choices.elements();
 		int index = 0;
 		while (e.hasMoreElements()) {
-			TComboBoxWob$Choice c = (TComboBoxWob$Choice)e.nextElement();
+			Choice c = (Choice)e.nextElement();
 			if (c.getChoiceComponent() == wob.getComponent()) {
 				thinlet.setInteger(component, unscramble(""), index);
 				refreshChoices();
@@ -106,12 +105,12 @@ public class TComboBoxWob extends TComponentWob implements ComponentInterface {
 			TChoiceWob choiceWob = (TChoiceWob)wob;
 			choiceWob.init(thinlet);
 			choiceWob.getComponent();
-			TComboBoxWob$Choice choiceObject = new TComboBoxWob$Choice(this, choiceWob.getComponent(),
+			Choice choiceObject = new Choice(this, choiceWob.getComponent(),
 					choiceWob);
 			if (choiceObject.getPreferredIndex() != -1) {
 				// without an earlier slot the choice goes after the last one
 				for (index = 0; index < choices.size(); index++) {
-					TComboBoxWob$Choice c = (TComboBoxWob$Choice)choices.elementAt(index);
+					Choice c = (Choice)choices.elementAt(index);
 					if (choiceObject.getPreferredIndex() < c.getPreferredIndex()
 							|| c.getPreferredIndex() == -1) {
 						break;
@@ -153,22 +152,6 @@ public class TComboBoxWob extends TComponentWob implements ComponentInterface {
 		}
 	}
 	
-	static WfLet thinletOf(TComboBoxWob wob) {
-		return wob.thinlet;
-	}
-	
-	static Object componentOf(TComboBoxWob wob) {
-		return wob.component;
-	}
-	
-	static WfLet ownerThinlet(TComboBoxWob wob) {
-		return wob.thinlet;
-	}
-	
-	static Vector choicesOf(TComboBoxWob wob) {
-		return wob.choices;
-	}
-	
 	private static String unscramble(String s) {
 		char[] ca = s.toCharArray();
 		for(int i = 0; i < ca.length; i++) {
@@ -194,5 +177,90 @@ public class TComboBoxWob extends TComponentWob implements ComponentInterface {
 		}
 		
 		return new String(ca);
+	}
+
+	public static class Choice {
+	
+		private final TComboBoxWob owner;
+		private boolean selected;
+		private Object component;
+		private TChoiceWob choiceWob;
+	
+		public Object getChoiceComponent() {
+			return component;
+		}
+	
+		public int getPreferredIndex() {
+			if (choiceWob != null) {
+				return choiceWob.getIndex();
+			} else {
+				return -1;
+			}
+		}
+	
+		public String getChoiceText() {
+			return owner.thinlet.getString(component, unscramble(""));
+		}
+	
+		public Choice(TComboBoxWob combo, Object c, TChoiceWob wob) {
+			owner = combo;
+			selected = false;
+			component = null;
+			choiceWob = null;
+			component = c;
+			this.choiceWob = wob;
+		}
+	
+		public TChoiceWob getChoiceWob() {
+			return choiceWob;
+		}
+
+		public void update() {
+			int selectedIndex = owner.thinlet.getSelectedIndex(owner.component);
+			int index = owner.choices.indexOf(this);
+			boolean newselected = selectedIndex == index;
+			if (newselected != selected) {
+				selected = newselected;
+				if (selected) {
+					owner.sendNumber(index, 2);
+					if (choiceWob != null) {
+						choiceWob.sendPulse(2);
+					}
+				} else {
+					owner.sendNumber(index, 3);
+					if (choiceWob != null) {
+						choiceWob.sendPulse(3);
+					}
+				}
+			}
+		}
+
+		private static String unscramble(String s) {
+			char[] ca = s.toCharArray();
+			for(int i = 0; i < ca.length; i++) {
+				int offset;
+				switch(i % 5) {
+				case 0:
+					offset = 32;
+					break;
+				case 1:
+					offset = 111;
+					break;
+				case 2:
+					offset = 103;
+					break;
+				case 3:
+					offset = 35;
+					break;
+				default:
+					offset = 80;
+					break;
+				}
+				ca[i] ^= offset;
+			}
+		
+			return new String(ca);
+		}
+
 	}
 }
