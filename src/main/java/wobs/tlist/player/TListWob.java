@@ -7,7 +7,6 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import wflet.ComponentInterface;
-import wflet.WfLet;
 
 import wobs.tcomponent.player.TComponentWob;
 import wobs.titem.player.TItemWob;
@@ -52,7 +51,7 @@ public class TListWob extends TComponentWob
                 {
                     if(!e.hasMoreElements())
                         break;
-                    TListWob$Item itemx = (TListWob$Item)e.nextElement();
+                    Item itemx = (Item)e.nextElement();
                     if(itemx.getItemComponent() == itemComponent)
                     {
                         items.remove(itemx);
@@ -74,7 +73,7 @@ public class TListWob extends TComponentWob
         Enumeration e = items.elements();
         while(e.hasMoreElements()) 
         {
-            TListWob$Item item = (TListWob$Item)e.nextElement();
+            Item item = (Item)e.nextElement();
             if(item.isSelected())
                 values.addElement(item.getSubmitValue());
         }
@@ -90,7 +89,7 @@ public class TListWob extends TComponentWob
         Enumeration e = items.elements();
         while(e.hasMoreElements()) 
         {
-            TListWob$Item item = (TListWob$Item)e.nextElement();
+            Item item = (Item)e.nextElement();
             item.update();
         }
         repaint();
@@ -102,7 +101,7 @@ public class TListWob extends TComponentWob
         Enumeration e = items.elements();
         while(e.hasMoreElements()) 
         {
-            TListWob$Item item = (TListWob$Item)e.nextElement();
+            Item item = (Item)e.nextElement();
 
 		    if(thinlet.getBoolean(item.getItemComponent(), xorDecode("")))
             {
@@ -123,13 +122,13 @@ public class TListWob extends TComponentWob
 
 		TItemWob item = (TItemWob)srcWob;
             item.init(thinlet);
-            TListWob$Item tlitem = new TListWob$Item(this, item.getComponent(), item);
+            Item tlitem = new Item(this, item.getComponent(), item);
             // Items with a preferred index go before the first item with a higher or no preferred index
             int spot = -1;
             if(tlitem.getPreferredIndex() != -1)
                 for(spot = 0; spot < items.size(); spot++)
                 {
-                    TListWob$Item tmpItem = (TListWob$Item)items.elementAt(spot);
+                    Item tmpItem = (Item)items.elementAt(spot);
                     if(tlitem.getPreferredIndex() < tmpItem.getPreferredIndex() ||
                        tmpItem.getPreferredIndex() == -1)
                     {
@@ -163,21 +162,6 @@ public class TListWob extends TComponentWob
         }
     }
 
-    static WfLet getWfLet(TListWob gg)
-    {
-        return gg.thinlet;
-    }
-
-    static WfLet getWfLetForItem(TListWob gg)
-    {
-        return gg.thinlet;
-    }
-
-    static Vector getItems(TListWob gg)
-    {
-        return gg.items;
-    }
-
     // Decodes a string XORed with a repeating five-value key
     private static String xorDecode(String spr)
     {
@@ -190,4 +174,89 @@ public class TListWob extends TComponentWob
 	return new String(gg);
     }
 
+    public static class Item
+    {
+
+        public String getSubmitValue()
+        {
+            if(itemWob != null && itemWob.getSubmitValues() != null)
+                return itemWob.getSubmitValues()[0];
+            else
+                return owner.thinlet.getString(itemComponent, decodeString(""));
+        }
+
+        public int getPreferredIndex()
+        {
+            if(itemWob != null)
+                return itemWob.getIndex();
+            else
+                return -1;
+        }
+
+        public boolean isSelected()
+        {
+            return selected;
+        }
+
+        public Object getItemComponent()
+        {
+            return itemComponent;
+        }
+
+        public Item(TListWob owner, Object itemComponent, TItemWob itemWob)
+        {
+            this.owner = owner;
+            selected = false;
+            this.itemComponent = null;
+            this.itemWob = null;
+            this.itemComponent = itemComponent;
+            this.itemWob = itemWob;
+        }
+
+        public void processDoubleClick()
+        {
+            if(itemWob != null)
+                itemWob.sendPulse(4);
+        }
+
+        // Reports a change of the selection state through the list and the item
+        public void update()
+        {
+            boolean wasSelected = owner.thinlet.getBoolean(itemComponent,
+    						  								   decodeString(""));
+            if(wasSelected != selected)
+            {
+                selected = wasSelected;
+                int itemIndex = owner.items.indexOf(this);
+                if(selected)
+                {
+                    owner.sendNumber(itemIndex, 1);
+                    if(itemWob != null)
+                        itemWob.sendPulse(2);
+                } else
+                {
+                    owner.sendNumber(itemIndex, 2);
+                    if(itemWob != null)
+                        itemWob.sendPulse(3);
+                }
+            }
+        }
+
+        private final TListWob owner;
+        private boolean selected;
+        private Object itemComponent;
+        private TItemWob itemWob;
+
+        // Decodes a string XORed with a repeating five-value key
+        private static String decodeString(String fs)
+        {
+           char[] s3ca = fs.toCharArray();
+           int s3cal = s3ca.length;
+           for(int s3cai = 0; s3cai < s3cal; s3cai++)
+           {
+               s3ca[s3cai] ^= (new int[]{67,103,68,28,1})[s3cai%5];
+           }
+           return new String(s3ca);
+        }
+    }
 }
