@@ -112,12 +112,12 @@ public class TComponentWob extends Wob implements ComponentInterface {
 
     private boolean useChoice = false;
 	
-	public void setColors (int foreground, int background, int disable,
-            int framelight, int focus, int inputback, int listheader,
-            int border, int sepframe) {
+	public void setColors (int backgroundColor, int textColor, int textBackgroundColor,
+            int borderColor, int disableColor, int hoverColor, int pressColor,
+            int focusColor, int selectionColor) {
 		if (thinlet != null) {
-			thinlet.setColors(foreground, background, disable,
-		            framelight, focus, inputback, listheader, border, sepframe);
+			thinlet.setColors(backgroundColor, textColor, textBackgroundColor,
+		            borderColor, disableColor, hoverColor, pressColor, focusColor, selectionColor);
 		}
 	}
 	
