@@ -310,7 +310,7 @@ public class TComponentWob extends Wob implements ComponentInterface {
     	super.processEvent(e);
    		if (this.isFocusable()) {
     		if (e instanceof java.awt.event.FocusEvent) {
-    			if (((java.awt.event.FocusEvent)e).getID() ==
+    			if (e.getID() ==
     				java.awt.event.FocusEvent.FOCUS_GAINED) {
    					thinlet.requestFocus(component);
     			}
