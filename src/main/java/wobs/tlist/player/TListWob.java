@@ -15,7 +15,7 @@ public class TListWob extends TComponentWob
     implements ComponentInterface
 {
     private Vector items;
-    private String choice2;
+    private String selectionMode;
     private boolean flag2;
     private String label2 = "";
 
@@ -31,7 +31,7 @@ public class TListWob extends TComponentWob
 					    xorDecode(""), this, this);
         thinlet.setMethod(component, xorDecode(""),
                              xorDecode(""), this, this);
-        thinlet.setChoice(component, xorDecode(""), choice2);
+        thinlet.setChoice(component, xorDecode(""), selectionMode);
         thinlet.setBoolean(component, xorDecode(""), flag2);
     }
 
@@ -153,7 +153,7 @@ public class TListWob extends TComponentWob
         try
         {
             super.readData(in);
-            choice2 = in.readUTF();
+            selectionMode = in.readUTF();
             flag2 = in.readBoolean();
         }
         catch(Exception e)
