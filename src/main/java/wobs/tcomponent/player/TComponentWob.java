@@ -48,7 +48,7 @@ public class TComponentWob extends Wob implements ComponentInterface {
 
     protected Object component;
 
-    private String wobName;
+    private String componentKind;
 
     private boolean useIconFlag;
 
@@ -147,14 +147,14 @@ public class TComponentWob extends Wob implements ComponentInterface {
     		}
     		rootComponent = WfLet.create(unscramble(""));
     		this.thinlet.add(rootComponent);
-    		if (wobName.equals("")) {
+    		if (componentKind.equals("")) {
     			component = rootComponent;
     		} else {
-    			component = WfLet.create(wobName);
+    			component = WfLet.create(componentKind);
     		}
     	} else {
     		this.thinlet = thinlet;
-    		component = WfLet.create(wobName);
+    		component = WfLet.create(componentKind);
     	}
     	if (useText) {
     		this.thinlet.setString(component, unscramble(""), text);
@@ -265,7 +265,7 @@ public class TComponentWob extends Wob implements ComponentInterface {
             if (submitName.equals("")) submitName = null;
             submitValue = input.readUTF();
             if (submitValue.equals("")) submitValue = null;
-            wobName = input.readUTF();
+            componentKind = input.readUTF();
             useIcon = input.readBoolean();
             useText = input.readBoolean();
             text = input.readUTF();
