@@ -48,7 +48,7 @@ public class TComponentWob extends Wob implements ComponentInterface {
 
     protected Object component;
 
-    private String wobName;
+    private String componentKind;
 
     private boolean useIconFlag;
 
@@ -112,12 +112,12 @@ public class TComponentWob extends Wob implements ComponentInterface {
 
     private boolean useChoice = false;
 	
-	public void setColors (int foreground, int background, int disable,
-            int framelight, int focus, int inputback, int listheader,
-            int border, int sepframe) {
+	public void setColors (int backgroundColor, int textColor, int textBackgroundColor,
+            int borderColor, int disableColor, int hoverColor, int pressColor,
+            int focusColor, int selectionColor) {
 		if (thinlet != null) {
-			thinlet.setColors(foreground, background, disable,
-		            framelight, focus, inputback, listheader, border, sepframe);
+			thinlet.setColors(backgroundColor, textColor, textBackgroundColor,
+		            borderColor, disableColor, hoverColor, pressColor, focusColor, selectionColor);
 		}
 	}
 	
@@ -147,14 +147,14 @@ public class TComponentWob extends Wob implements ComponentInterface {
     		}
     		rootComponent = WfLet.create(unscramble(""));
     		this.thinlet.add(rootComponent);
-    		if (wobName.equals("")) {
+    		if (componentKind.equals("")) {
     			component = rootComponent;
     		} else {
-    			component = WfLet.create(wobName);
+    			component = WfLet.create(componentKind);
     		}
     	} else {
     		this.thinlet = thinlet;
-    		component = WfLet.create(wobName);
+    		component = WfLet.create(componentKind);
     	}
     	if (useText) {
     		this.thinlet.setString(component, unscramble(""), text);
@@ -265,7 +265,7 @@ public class TComponentWob extends Wob implements ComponentInterface {
             if (submitName.equals("")) submitName = null;
             submitValue = input.readUTF();
             if (submitValue.equals("")) submitValue = null;
-            wobName = input.readUTF();
+            componentKind = input.readUTF();
             useIcon = input.readBoolean();
             useText = input.readBoolean();
             text = input.readUTF();
@@ -310,7 +310,7 @@ public class TComponentWob extends Wob implements ComponentInterface {
     	super.processEvent(e);
    		if (this.isFocusable()) {
     		if (e instanceof java.awt.event.FocusEvent) {
-    			if (((java.awt.event.FocusEvent)e).getID() ==
+    			if (e.getID() ==
     				java.awt.event.FocusEvent.FOCUS_GAINED) {
    					thinlet.requestFocus(component);
     			}
