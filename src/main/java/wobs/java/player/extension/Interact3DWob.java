@@ -224,7 +224,7 @@ public class Interact3DWob extends JavaWob
 			X3DNode tsh = getShape( this.bauteil[aktbauteil], this.scene).getNode(0).getNode(1);
 			X3DNode shape = tsh.getNodeArray(5)[0];
 			this.texture = DeprecatedStaticAccess.loadImage("");
-			( (X3DNode) shape).getField(0).set(this.texture);
+			shape.getField(0).set(this.texture);
 
 			// Clearing the flag lets inport 5 colour this part again, and the pulse requests a
 			// colour set refresh.
@@ -242,7 +242,7 @@ public class Interact3DWob extends JavaWob
 			// The file name is resolved against the stored base path.
 			this.texture = DeprecatedStaticAccess.loadImage ( this.path + texfile );
 
-			( (X3DNode) shape).getField(0).set(this.texture);
+			shape.getField(0).set(this.texture);
 
 			ts.getNode(0);
 
@@ -264,7 +264,7 @@ public class Interact3DWob extends JavaWob
 		X3DNode tsd = getShape( "Dach",this.scene ).getNode(0).getNode(1);
 		X3DNode shadshape = tsd.getNodeArray(5)[0];
 		this.texture = DeprecatedStaticAccess.loadImage ( value );
-		( (X3DNode) shadshape).getField(0).set(this.texture);
+		shadshape.getField(0).set(this.texture);
 	}
 
 	public void inport_Bauteilausblender( double bauteil, double status )
@@ -413,7 +413,7 @@ public class Interact3DWob extends JavaWob
 			this.scene = DeprecatedStaticAccess.loadScene ( this.path + sc );
 			// Registers the new scene under the shared name; scene already points at it, so later
 			// handlers edit the new scene.
-			DeprecatedStaticAccess.replaceScene( this.name3Dscene , ( (X3DScene) scene ) );
+			DeprecatedStaticAccess.replaceScene( this.name3Dscene , scene );
 
 			// Aktualisiere das Farbset des geladenen Objekt
 			sendNumber("Scenenwechsel Aktualisiere Sets", this.aktscene );
@@ -423,7 +423,7 @@ public class Interact3DWob extends JavaWob
 		{
 			this.scene = DeprecatedStaticAccess.loadScene ( "auswahl.w3f" );
 
-			DeprecatedStaticAccess.replaceScene( this.name3Dscene , ( (X3DScene) this.scene ) );
+			DeprecatedStaticAccess.replaceScene( this.name3Dscene , this.scene );
 
 			// Frame-Events fuer das Auswahlmenue aktivieren
 			start_Auswahlmenu();
