@@ -131,7 +131,7 @@ public class Interact3DWob extends JavaWob
 	public void init()
 	{
 		// Aktiviere Event-Empfang (Praesentationsstart)
-		_enableSysEv(1);
+		_enableSysEv(START);
 
 		Component parent = getCore().getDisplay().getAwtContainer();
 
@@ -161,7 +161,7 @@ public class Interact3DWob extends JavaWob
 		// Event id 1 is the presentation start: part names are built only if no earlier start()
 		// call happened, the running scene is looked up by its registered name, and frame events
 		// are switched on. Id 0 is a per-frame event.
-		if ( event.id==1 )
+		if ( event.id==START )
 		{
 			if (startcount==0)
 			{
@@ -178,7 +178,7 @@ public class Interact3DWob extends JavaWob
 			start_Auswahlmenu();
 		}
 
-		if ( event.id==0 ) frame();
+		if ( event.id==FRAME ) frame();
 	}
 
 	/*************************************************************************
@@ -517,7 +517,7 @@ public class Interact3DWob extends JavaWob
 		if (this.debug==1) System.out.println("Interact3D - start_Auswahlmenu...");
 
 			// Frame-Events aktivieren
-          	_enableSysEv(0);
+          	_enableSysEv(FRAME);
 	}
 	
 	/*******************************************************
