@@ -47,12 +47,12 @@ public class JavaWob181290218 extends JavaWob {
 
     public void inport_Textur_setzen_gedrückt() {
         if (aktTextur > 0) {
-            sendText("Textur an Bauteil senden", new StringBuffer().append("").append(aktBauteil).append("|").append("textur/").append(texture[aktSection][aktTextur][1]).append("|").append(scale[aktSection][aktTextur][0]).append("|").append(scale[aktSection][aktTextur][1]).append("|").toString()); // Nummer des Bauteils, Nr. der Textur, Scalierung X + Y
+            sendText("Textur an Bauteil senden", "" + aktBauteil + "|" + "textur/" + texture[aktSection][aktTextur][1] + "|" + scale[aktSection][aktTextur][0] + "|" + scale[aktSection][aktTextur][1] + "|"); // Nummer des Bauteils, Nr. der Textur, Scalierung X + Y
         }
     }
 
     public void inport_Textur_entfernen_gedrueckt() {
-        sendText("Textur an Bauteil senden", new StringBuffer().append("").append(aktBauteil).append("|").append("delete").append("|0|0|").toString()); // Entfernt die Textur vom Case.
+        sendText("Textur an Bauteil senden", "" + aktBauteil + "|" + "delete" + "|0|0|"); // Entfernt die Textur vom Case.
     }
 
     public void inport_Exit_gedrückt() {
@@ -68,15 +68,15 @@ public class JavaWob181290218 extends JavaWob {
         sendPulse("Aktiviere Scene");
         if (start == 1) {
             try {
-                InputStream in = new URL(new StringBuffer().append(path).append("textur/textures.dat").toString()).openStream();
+                InputStream in = new URL(path + "textur/textures.dat").openStream();
                 DataInputStream ein = new DataInputStream(in);
                 String zeile;
                 while ((zeile = ein.readLine()) != null) {
-                    textures += new StringBuffer().append(zeile).append("\n").toString();
+                    textures += zeile + "\n";
                 }
                 ein.close();
                 if (debug == 1) {
-                    System.out.println(new StringBuffer().append("textures.dat: ").append(textures).toString());
+                    System.out.println("textures.dat: " + textures);
                 }
             } catch (IOException en) {
                 if (debug == 1) {
@@ -101,7 +101,7 @@ public class JavaWob181290218 extends JavaWob {
                 anzahlTextursections = Integer.parseInt(tokens.nextToken());
                 SectionName[index] = tokens.nextToken();
                 if (debug == 1) {
-                    System.out.println(new StringBuffer().append("Name Textursection ").append(anzahlTextursections).append(" :").append(SectionName[index]).toString());
+                    System.out.println("Name Textursection " + anzahlTextursections + " :" + SectionName[index]);
                 }
                 tokens.nextToken();
 
@@ -116,25 +116,25 @@ public class JavaWob181290218 extends JavaWob {
                     scale[anzahlTextursections][index2][1] = Integer.parseInt(tokens.nextToken()); // Texturskalierung Y 
                     tokens.nextToken(); // Skalierung Normaleriung X
                     anzahlInTextursections[anzahlTextursections] = index2;
-                    z = new StringBuffer().append("").append(tokens.nextToken()).toString();
+                    z = "" + tokens.nextToken();
                     if (debug == 1) {
-                        System.out.println(new StringBuffer().append("#").append(anzahlTextursections).append("#").append(index2).append("#").append(texture[anzahlTextursections][index2][0]).append("#").append(texture[anzahlTextursections][index2][1]).toString());
+                        System.out.println("#" + anzahlTextursections + "#" + index2 + "#" + texture[anzahlTextursections][index2][0] + "#" + texture[anzahlTextursections][index2][1]);
                     }
 
                 }
                 if (debug == 1) {
-                    System.out.println(new StringBuffer().append("anzahlInTextursections: ").append(anzahlInTextursections[anzahlTextursections]).toString());
+                    System.out.println("anzahlInTextursections: " + anzahlInTextursections[anzahlTextursections]);
                 }
 
             }
             if (debug == 1) {
-                System.out.println(new StringBuffer().append("anzahlTextursections: ").append(anzahlTextursections).toString());
+                System.out.println("anzahlTextursections: " + anzahlTextursections);
             }
             for (int k = 1; k <= anzahlTextursections; k++) {
             sendText("Sende_Sectionname", SectionName[k]);
             sendPulse("Push_SectionName_01");
             if (debug == 1) {
-            System.out.println(new StringBuffer().append("Sende_Sectionnames: ").append(SectionName[k]).toString());
+            System.out.println("Sende_Sectionnames: " + SectionName[k]);
             }
             }
             start = 0;
@@ -155,14 +155,14 @@ public class JavaWob181290218 extends JavaWob {
             return;
         }
         if (debug == 1) {
-            System.out.println(new StringBuffer().append("").append(sec).append(" - ").append(SectionName[sec]).toString());
+            System.out.println("" + sec + " - " + SectionName[sec]);
         }
         aktSection = sec;
         sendPulse("Remove Listitems");
         for (int itemCount = 1; itemCount <= anzahlInTextursections[aktSection]; itemCount++) {
             sendText("Sende_Listitemsnames", texture[aktSection][itemCount][0]);
             if (debug == 1) {
-                System.out.println(new StringBuffer().append("Sende_Listitemsnames: ").append(texture[aktSection][itemCount][0]).toString());
+                System.out.println("Sende_Listitemsnames: " + texture[aktSection][itemCount][0]);
             }
             sendPulse("Push_Listitemsnames");
         }
@@ -172,13 +172,13 @@ public class JavaWob181290218 extends JavaWob {
         // texture zur Textursection...
         // ladePic...
         if (debug == 1) {
-            System.out.println(new StringBuffer().append("").append((int)pos).append(" - ").append(texture[aktSection][(int)pos][0]).toString());
+            System.out.println("" + (int)pos + " - " + texture[aktSection][(int)pos][0]);
         }
-        if (new StringBuffer().append("").append(texture[aktSection][(int)pos][1]).toString().equals("null")) {
+        if (("" + texture[aktSection][(int)pos][1]).equals("null")) {
             return;
         }
 
-        image = getResource(new StringBuffer().append(path).append("textur/").append(texture[aktSection][(int)pos][1]).toString()).getWfImage();
+        image = getResource(path + "textur/" + texture[aktSection][(int)pos][1]).getWfImage();
         aktTextur = (int)pos;
         sendPulse("AktualisiereGraphik");
 

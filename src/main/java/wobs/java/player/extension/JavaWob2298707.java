@@ -36,10 +36,10 @@ public class JavaWob2298707 extends JavaWob {
         bauteilset[(int)neuScene] = "";
 
         try {
-            InputStream in = new URL(new StringBuffer().append(path).append("").append((int)neuScene).append("").toString()).openStream();
+            InputStream in = new URL(path + "" + (int)neuScene + "").openStream();
             DataInputStream ein = new DataInputStream(in);
             while ((zeile = ein.readLine()) != null) {
-                bauteilset[(int)neuScene] += new StringBuffer().append(zeile).append("\n").toString();
+                bauteilset[(int)neuScene] += zeile + "\n";
             }
             ein.close();
         } catch (IOException en) {
@@ -56,9 +56,9 @@ public class JavaWob2298707 extends JavaWob {
             Bauteilname[Teil] = Tokenizer.nextToken(); // Bauteilname
             String A1 = Tokenizer.nextToken(); // TexturStatus
             if (Teil < 10) { // wenn Single-Zahl...
-                sendText("Texturstatus zum Texturbrowser", new StringBuffer().append("0").append(Teil).append(A1).toString()); // Sende Text zum Browser
+                sendText("Texturstatus zum Texturbrowser", "0" + Teil + A1); // Sende Text zum Browser
             } else if (Teil > 9) { // Doppelzifferig...
-                sendText("Texturstatus zum Texturbrowser", new StringBuffer().append("").append(Teil).append(A1).toString()); // Sende Text zum Browser
+                sendText("Texturstatus zum Texturbrowser", "" + Teil + A1); // Sende Text zum Browser
             }
 
         }
@@ -74,10 +74,10 @@ public class JavaWob2298707 extends JavaWob {
         String farbset = "";
         zeile = "";
         try {
-            InputStream in = new URL(new StringBuffer().append(path).append("").append((int)neuScene).append("/farbset.rgb").toString()).openStream();
+            InputStream in = new URL(path + "" + (int)neuScene + "/farbset.rgb").openStream();
             DataInputStream ein = new DataInputStream(in);
             while ((zeile = ein.readLine()) != null) {
-                farbset += new StringBuffer().append(zeile).append("\n").toString();
+                farbset += zeile + "\n";
             }
             ein.close();
         } catch (IOException en) {
@@ -95,7 +95,7 @@ public class JavaWob2298707 extends JavaWob {
     public void inport_SpeichereGesamtFarbset(String text) {
         //Alles speichern (ohne das letzte Zeichen)
         try {
-            URL url2 = new URL(new StringBuffer().append(path).append("").append(aktScene).append("/farbset.rgb").toString());
+            URL url2 = new URL(path + "" + aktScene + "/farbset.rgb");
             File file = new File(url2.getFile());
             OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
 
