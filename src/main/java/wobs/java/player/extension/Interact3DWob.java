@@ -202,16 +202,16 @@ public class Interact3DWob extends JavaWob
 		// Expects part|file|scaleX|scaleY with integer part and scales, e.g. 3|holz.jpg|150|50
 		// targets Bauteil_03 with scales 1.5 and 0.5. Fewer than four tokens throws
 		// NoSuchElementException, and non-numeric numbers throw NumberFormatException.
-		StringTokenizer tee = new StringTokenizer( value, "|" );
+		StringTokenizer tokens = new StringTokenizer( value, "|" );
 
-		int aktbauteil = Integer.parseInt( tee.nextToken() );
+		int aktbauteil = Integer.parseInt( tokens.nextToken() );
 
-		String texfile = tee.nextToken();
+		String texfile = tokens.nextToken();
 
 		// Scales arrive as percentages and are divided by 100; they are only printed and not
 		// written to the scene.
-		float scalx = Integer.parseInt( tee.nextToken() )/100.0f;
-		float scaly = Integer.parseInt( tee.nextToken() )/100.0f;
+		float scalx = Integer.parseInt( tokens.nextToken() )/100.0f;
+		float scaly = Integer.parseInt( tokens.nextToken() )/100.0f;
 
 		System.out.println("scaleX: "+scalx);
 		System.out.println("scaleY: "+scaly);

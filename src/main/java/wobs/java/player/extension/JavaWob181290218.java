@@ -37,11 +37,11 @@ public class JavaWob181290218 extends JavaWob {
     }
 
     public void inport_Texturbuttonsteuerung(String nr) {
-        int nr_2 = Integer.parseInt(nr.substring(0, 2));
+        int buttonNr = Integer.parseInt(nr.substring(0, 2));
         if (nr.substring(2).equals("")) {
-            send2DNumber("Setze Texturbutton", nr_2, 1);
+            send2DNumber("Setze Texturbutton", buttonNr, 1);
         } else {
-            send2DNumber("Setze Texturbutton", nr_2, 0);
+            send2DNumber("Setze Texturbutton", buttonNr, 0);
         }
     }
 

@@ -54,11 +54,11 @@ public class JavaWob2298707 extends JavaWob {
             Tokenizer.nextToken(); // Parts
             Tokenizer.nextToken(); // ScaleText
             Bauteilname[Teil] = Tokenizer.nextToken(); // Bauteilname
-            String A1 = Tokenizer.nextToken(); // TexturStatus
+            String texturStatus = Tokenizer.nextToken(); // TexturStatus
             if (Teil < 10) { // wenn Single-Zahl...
-                sendText("Texturstatus zum Texturbrowser", "0" + Teil + A1); // Sende Text zum Browser
+                sendText("Texturstatus zum Texturbrowser", "0" + Teil + texturStatus); // Sende Text zum Browser
             } else if (Teil > 9) { // Doppelzifferig...
-                sendText("Texturstatus zum Texturbrowser", "" + Teil + A1); // Sende Text zum Browser
+                sendText("Texturstatus zum Texturbrowser", "" + Teil + texturStatus); // Sende Text zum Browser
             }
 
         }
@@ -95,8 +95,8 @@ public class JavaWob2298707 extends JavaWob {
     public void inport_SpeichereGesamtFarbset(String text) {
         //Alles speichern (ohne das letzte Zeichen)
         try {
-            URL url2 = new URL(path + "" + aktScene + "/farbset.rgb");
-            File file = new File(url2.getFile());
+            URL url = new URL(path + "" + aktScene + "/farbset.rgb");
+            File file = new File(url.getFile());
             OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
 
             char[] current = text.toCharArray();
