@@ -528,7 +528,6 @@ public class JavaWob507610744 extends JavaWob {
   ByteArrayInputStream inputStream =new ByteArrayInputStream(logstream.getBytes());
 
   try {
-      String jmsg = null;
 
       // A malformed URL throws MalformedURLException, an IOException, so it also ends in the error
       // branch and returns 0.
@@ -578,7 +577,6 @@ public class JavaWob507610744 extends JavaWob {
         if (anzahlBildorder[3]==1){
         g.drawWfImage(this.getResource(BildURL[aktBildinOrdner[3]]).getWfImage(), 403, 0.0);
         }
-        Object test = null;
 
 
 
