@@ -131,7 +131,7 @@ public class Interact3DWob extends JavaWob
 	public void init()
 	{
 		// Aktiviere Event-Empfang (Praesentationsstart)
-		_enableSysEv(1);
+		_enableSysEv(START);
 
 		Component parent = getCore().getDisplay().getAwtContainer();
 
@@ -161,7 +161,7 @@ public class Interact3DWob extends JavaWob
 		// Event id 1 is the presentation start: part names are built only if no earlier start()
 		// call happened, the running scene is looked up by its registered name, and frame events
 		// are switched on. Id 0 is a per-frame event.
-		if ( event.id==1 )
+		if ( event.id==START )
 		{
 			if (startcount==0)
 			{
@@ -178,7 +178,7 @@ public class Interact3DWob extends JavaWob
 			start_Auswahlmenu();
 		}
 
-		if ( event.id==0 ) frame();
+		if ( event.id==FRAME ) frame();
 	}
 
 	/*************************************************************************
@@ -202,16 +202,16 @@ public class Interact3DWob extends JavaWob
 		// Expects part|file|scaleX|scaleY with integer part and scales, e.g. 3|holz.jpg|150|50
 		// targets Bauteil_03 with scales 1.5 and 0.5. Fewer than four tokens throws
 		// NoSuchElementException, and non-numeric numbers throw NumberFormatException.
-		StringTokenizer tee = new StringTokenizer( value, "|" );
+		StringTokenizer tokens = new StringTokenizer( value, "|" );
 
-		int aktbauteil = Integer.parseInt( tee.nextToken() );
+		int aktbauteil = Integer.parseInt( tokens.nextToken() );
 
-		String texfile = tee.nextToken();
+		String texfile = tokens.nextToken();
 
 		// Scales arrive as percentages and are divided by 100; they are only printed and not
 		// written to the scene.
-		float scalx = Integer.parseInt( tee.nextToken() )/100.0f;
-		float scaly = Integer.parseInt( tee.nextToken() )/100.0f;
+		float scalx = Integer.parseInt( tokens.nextToken() )/100.0f;
+		float scaly = Integer.parseInt( tokens.nextToken() )/100.0f;
 
 		System.out.println("scaleX: "+scalx);
 		System.out.println("scaleY: "+scaly);
@@ -224,7 +224,7 @@ public class Interact3DWob extends JavaWob
 			X3DNode tsh = getShape( this.bauteil[aktbauteil], this.scene).getNode(0).getNode(1);
 			X3DNode shape = tsh.getNodeArray(5)[0];
 			this.texture = DeprecatedStaticAccess.loadImage("");
-			( (X3DNode) shape).getField(0).set(this.texture);
+			shape.getField(0).set(this.texture);
 
 			// Clearing the flag lets inport 5 colour this part again, and the pulse requests a
 			// colour set refresh.
@@ -242,7 +242,7 @@ public class Interact3DWob extends JavaWob
 			// The file name is resolved against the stored base path.
 			this.texture = DeprecatedStaticAccess.loadImage ( this.path + texfile );
 
-			( (X3DNode) shape).getField(0).set(this.texture);
+			shape.getField(0).set(this.texture);
 
 			ts.getNode(0);
 
@@ -264,7 +264,7 @@ public class Interact3DWob extends JavaWob
 		X3DNode tsd = getShape( "Dach",this.scene ).getNode(0).getNode(1);
 		X3DNode shadshape = tsd.getNodeArray(5)[0];
 		this.texture = DeprecatedStaticAccess.loadImage ( value );
-		( (X3DNode) shadshape).getField(0).set(this.texture);
+		shadshape.getField(0).set(this.texture);
 	}
 
 	public void inport_Bauteilausblender( double bauteil, double status )
@@ -413,7 +413,7 @@ public class Interact3DWob extends JavaWob
 			this.scene = DeprecatedStaticAccess.loadScene ( this.path + sc );
 			// Registers the new scene under the shared name; scene already points at it, so later
 			// handlers edit the new scene.
-			DeprecatedStaticAccess.replaceScene( this.name3Dscene , ( (X3DScene) scene ) );
+			DeprecatedStaticAccess.replaceScene( this.name3Dscene , scene );
 
 			// Aktualisiere das Farbset des geladenen Objekt
 			sendNumber("Scenenwechsel Aktualisiere Sets", this.aktscene );
@@ -423,7 +423,7 @@ public class Interact3DWob extends JavaWob
 		{
 			this.scene = DeprecatedStaticAccess.loadScene ( "auswahl.w3f" );
 
-			DeprecatedStaticAccess.replaceScene( this.name3Dscene , ( (X3DScene) this.scene ) );
+			DeprecatedStaticAccess.replaceScene( this.name3Dscene , this.scene );
 
 			// Frame-Events fuer das Auswahlmenue aktivieren
 			start_Auswahlmenu();
@@ -517,7 +517,7 @@ public class Interact3DWob extends JavaWob
 		if (this.debug==1) System.out.println("Interact3D - start_Auswahlmenu...");
 
 			// Frame-Events aktivieren
-          	_enableSysEv(0);
+          	_enableSysEv(FRAME);
 	}
 	
 	/*******************************************************

@@ -36,10 +36,10 @@ public class JavaWob2298707 extends JavaWob {
         bauteilset[(int)neuScene] = "";
 
         try {
-            InputStream in = new URL(new StringBuffer().append(path).append("").append((int)neuScene).append("").toString()).openStream();
+            InputStream in = new URL(path + "" + (int)neuScene + "").openStream();
             DataInputStream ein = new DataInputStream(in);
             while ((zeile = ein.readLine()) != null) {
-                bauteilset[(int)neuScene] += new StringBuffer().append(zeile).append("\n").toString();
+                bauteilset[(int)neuScene] += zeile + "\n";
             }
             ein.close();
         } catch (IOException en) {
@@ -54,11 +54,11 @@ public class JavaWob2298707 extends JavaWob {
             Tokenizer.nextToken(); // Parts
             Tokenizer.nextToken(); // ScaleText
             Bauteilname[Teil] = Tokenizer.nextToken(); // Bauteilname
-            String A1 = Tokenizer.nextToken(); // TexturStatus
+            String texturStatus = Tokenizer.nextToken(); // TexturStatus
             if (Teil < 10) { // wenn Single-Zahl...
-                sendText("Texturstatus zum Texturbrowser", new StringBuffer().append("0").append(Teil).append(A1).toString()); // Sende Text zum Browser
+                sendText("Texturstatus zum Texturbrowser", "0" + Teil + texturStatus); // Sende Text zum Browser
             } else if (Teil > 9) { // Doppelzifferig...
-                sendText("Texturstatus zum Texturbrowser", new StringBuffer().append("").append(Teil).append(A1).toString()); // Sende Text zum Browser
+                sendText("Texturstatus zum Texturbrowser", "" + Teil + texturStatus); // Sende Text zum Browser
             }
 
         }
@@ -74,10 +74,10 @@ public class JavaWob2298707 extends JavaWob {
         String farbset = "";
         zeile = "";
         try {
-            InputStream in = new URL(new StringBuffer().append(path).append("").append((int)neuScene).append("/farbset.rgb").toString()).openStream();
+            InputStream in = new URL(path + "" + (int)neuScene + "/farbset.rgb").openStream();
             DataInputStream ein = new DataInputStream(in);
             while ((zeile = ein.readLine()) != null) {
-                farbset += new StringBuffer().append(zeile).append("\n").toString();
+                farbset += zeile + "\n";
             }
             ein.close();
         } catch (IOException en) {
@@ -95,8 +95,8 @@ public class JavaWob2298707 extends JavaWob {
     public void inport_SpeichereGesamtFarbset(String text) {
         //Alles speichern (ohne das letzte Zeichen)
         try {
-            URL url2 = new URL(new StringBuffer().append(path).append("").append(aktScene).append("/farbset.rgb").toString());
-            File file = new File(url2.getFile());
+            URL url = new URL(path + "" + aktScene + "/farbset.rgb");
+            File file = new File(url.getFile());
             OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
 
             char[] current = text.toCharArray();
