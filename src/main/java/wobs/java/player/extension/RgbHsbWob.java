@@ -114,17 +114,17 @@ public class RgbHsbWob extends JavaWob
 
 	public void rgb2hsb()
 	{
-		float[] hsb_red = new float[3];
+		float[] hsb = new float[3];
 
 		//Quellwerte
-		hsb_red = Color.RGBtoHSB( (int) wertRot, (int) wertGruen, (int) wertBlau, null);
+		hsb = Color.RGBtoHSB( (int) wertRot, (int) wertGruen, (int) wertBlau, null);
 
 		// Scales the 0 to 1 fractions from Color.RGBtoHSB to hue 0 to 359 and to saturation and
 		// brightness 0 to 100; the channels are cast to int first, and 255, 0, 0 gives 0, 100,
 		// 100.
-		hue = hsb_red[0] * 359.0F;
-		saturation = hsb_red[1] * 100.0F;
-		brightness = hsb_red[2] * 100.0F;
+		hue = hsb[0] * 359.0F;
+		saturation = hsb[1] * 100.0F;
+		brightness = hsb[2] * 100.0F;
 
 		//Zielewerte
 		this.sendNumber( "hh", hue);
@@ -141,15 +141,15 @@ public class RgbHsbWob extends JavaWob
 	public void hsb2rgb()
 	{
 		//Deklaration
-		Color hsb_red;
+		Color rgb;
 
 		//Quellwerte
-		hsb_red = Color.getHSBColor( (float)(hue / 359), (float)(saturation / 100), (float)(brightness / 100));
+		rgb = Color.getHSBColor( (float)(hue / 359), (float)(saturation / 100), (float)(brightness / 100));
 
 		//Zielewerte
-		this.sendNumber( "r", hsb_red.getRed());
-		this.sendNumber( "g", hsb_red.getGreen());
-		this.sendNumber( "b", hsb_red.getBlue());
+		this.sendNumber( "r", rgb.getRed());
+		this.sendNumber( "g", rgb.getGreen());
+		this.sendNumber( "b", rgb.getBlue());
 
 		textoutHSB();
 	}
