@@ -13,11 +13,11 @@ public class JavaWob14421813 extends JavaWob {
         long Zeit2 = (System.currentTimeMillis()) / 1000; // Jetzige Zeit eintragen
         long Delta_Sek = Zeit2 - Zeit1; // Die vergangenen Sekunden ausrechnen
         if (Delta_Sek > 60) { // Es sind mehr als 60 vergangen... Also Minuten ausgeben
-            int Delta_Sek_2; // Funktionsvariable, da die Sekundenzeit immer noch dargestellt werden soll
-            int Min;
-            Delta_Sek_2 = (int)(Delta_Sek / 60); // Durch 60 um Minuten zu bekommen
-            Min = (int)(Delta_Sek - (60 * Delta_Sek_2)); // Runden und eine Differenz erstellen, für die Sekundenanzeige
-            ZeitStr = new StringBuffer().append("").append(Delta_Sek_2).append(" Min ").append(Min).append(" sec").toString(); // Umwandeln in einen String
+            int Delta_Min; // Funktionsvariable, da die Sekundenzeit immer noch dargestellt werden soll
+            int Rest_Sek;
+            Delta_Min = (int)(Delta_Sek / 60); // Durch 60 um Minuten zu bekommen
+            Rest_Sek = (int)(Delta_Sek - (60 * Delta_Min)); // Runden und eine Differenz erstellen, für die Sekundenanzeige
+            ZeitStr = new StringBuffer().append("").append(Delta_Min).append(" Min ").append(Rest_Sek).append(" sec").toString(); // Umwandeln in einen String
         } else { // es sind unter 60 Sekunden... Um einzelne Sekundenanzahl
             ZeitStr = new StringBuffer().append("").append(Delta_Sek).append(" sec").toString();
         }
