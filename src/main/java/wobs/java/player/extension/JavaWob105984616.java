@@ -13,10 +13,10 @@ public class JavaWob105984616 extends JavaWob {
         Calendar now;
         int Jahr, Monat, Tag, Sekunden, Minuten, Stunden;
 
-        String ZeitStr = new StringBuffer().append("").append((System.currentTimeMillis()) / 1000).toString();
+        String ZeitStr = "" + (System.currentTimeMillis()) / 1000;
         long Zeit = Long.parseLong(ZeitStr);
 
-        String Zeit_Sek = new StringBuffer().append("").append(Zeit).toString(); // Konvertiere die Zahl in einen String
+        String Zeit_Sek = "" + Zeit; // Konvertiere die Zahl in einen String
         sendText("ZeitText", Zeit_Sek); // Sendet die Zeit
         now = new GregorianCalendar();
         Jahr = now.get(Calendar.YEAR); // Holt das Jahr
@@ -25,7 +25,7 @@ public class JavaWob105984616 extends JavaWob {
         Sekunden = now.get(Calendar.SECOND); // Holt die momentane Sekunde
         Minuten = now.get(Calendar.MINUTE); // Holt die momentane Minute
         Stunden = now.get(Calendar.HOUR_OF_DAY); // Holt die momentane Sttunde
-        sendText("Datum", new StringBuffer().append("Datum: ").append(Tag).append("-").append(Monat).append("-").append(Jahr).append(" -- ").append(Stunden).append(":").append(Minuten).append(":").append(Sekunden).toString());
+        sendText("Datum", "Datum: " + Tag + "-" + Monat + "-" + Jahr + " -- " + Stunden + ":" + Minuten + ":" + Sekunden);
 
 
     }

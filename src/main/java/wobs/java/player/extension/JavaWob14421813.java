@@ -17,9 +17,9 @@ public class JavaWob14421813 extends JavaWob {
             int Rest_Sek;
             Delta_Min = (int)(Delta_Sek / 60); // Durch 60 um Minuten zu bekommen
             Rest_Sek = (int)(Delta_Sek - (60 * Delta_Min)); // Runden und eine Differenz erstellen, für die Sekundenanzeige
-            ZeitStr = new StringBuffer().append("").append(Delta_Min).append(" Min ").append(Rest_Sek).append(" sec").toString(); // Umwandeln in einen String
+            ZeitStr = "" + Delta_Min + " Min " + Rest_Sek + " sec"; // Umwandeln in einen String
         } else { // es sind unter 60 Sekunden... Um einzelne Sekundenanzahl
-            ZeitStr = new StringBuffer().append("").append(Delta_Sek).append(" sec").toString();
+            ZeitStr = "" + Delta_Sek + " sec";
         }
 
         sendText("Zeitdifferenz", ZeitStr); // Ausgabe der Zeiten
