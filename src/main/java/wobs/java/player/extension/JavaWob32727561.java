@@ -138,9 +138,8 @@ Standard: Bei Szenenaufruf wird immer das erste Farbset abgerufen.
 	String neuesSet = ""+anzahlBauteile+"|"+"\n";
 	int BTNR = 1;
 		for (int i=1; i<anzahlBauteile+1; i++) {
-		int t=i;
 		// farbeBT already holds "R|G|B", so each line reads like "|1|name|255|0|0|\n".
-		neuesSet=neuesSet+"|"+t+"|"+farbnameBT[BTNR]+"|"+farbeBT[BTNR]+"|"+"\n";
+		neuesSet=neuesSet+"|"+i+"|"+farbnameBT[BTNR]+"|"+farbeBT[BTNR]+"|"+"\n";
 		BTNR++;
 		}
 	farbset[aktFarbset]=neuesSet;
@@ -168,14 +167,11 @@ Farbset format:
 	farbset[x]=anzahl der Bauteile|BT Nr.|Farbname|Rot|Gruen|Blau
 	lese Farbnamen und Farbwerte für jeden Bauteil zeilenweise ein
 -------------------------------------------------------------------------------------------------*/
-	int tmpint;
-
 	aktFarbset=1;
 	StringTokenizer farbsetR = new StringTokenizer(farbset_In,"|");
 	// The leading count replaces farbsets, so later cycling and saving use the loaded number of
 	// sets.
-	tmpint = Integer.parseInt(farbsetR.nextToken());
-	farbsets=tmpint;						
+	farbsets=Integer.parseInt(farbsetR.nextToken());
 	farbsetR.nextToken();
 		for (int i=1; i<farbsets+1; i++) {
 		
@@ -230,8 +226,7 @@ Standard: Bei Szenenaufruf wird immer das erste Farbset abgerufen.
 	String neuesSet = ""+anzahlBauteile+"|"+"\n";
 	int BTNR = 1;
 	for (int i=1; i<anzahlBauteile+1; i++) {
-	int t=i;
-	neuesSet=neuesSet+"|"+t+"|"+farbnameBT[BTNR]+"|"+farbeBT[BTNR]+"|"+"\n";
+	neuesSet=neuesSet+"|"+i+"|"+farbnameBT[BTNR]+"|"+farbeBT[BTNR]+"|"+"\n";
 	BTNR++;
 	}
 farbset[aktFarbset]=neuesSet;
@@ -339,8 +334,7 @@ Komplettfarbset zum Senden an die Speicher-Wob erstellen
 	String neuesSet = ""+anzahlBauteile+"|"+"\n";
 	int BTNR = 1;
 	for (int i=1; i<anzahlBauteile+1; i++) {
-	int t=i;
-	neuesSet=neuesSet+"|"+t+"|"+farbnameBT[BTNR]+"|"+farbeBT[BTNR]+"|"+"\n";
+	neuesSet=neuesSet+"|"+i+"|"+farbnameBT[BTNR]+"|"+farbeBT[BTNR]+"|"+"\n";
 	BTNR++;
 	}
 	farbset[aktFarbset]=neuesSet;
