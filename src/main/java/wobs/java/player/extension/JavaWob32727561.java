@@ -299,17 +299,17 @@ sendText("Neues Farbset senden", farbset[aktFarbset]);
 	public void writeLogstreamtoFTP(String dateiPfad, String input) {
 		InputStream ins = new ByteArrayInputStream(input.getBytes());
 		try {
-			int dummy = 0;
+			int nextByte = 0;
 			URL url = null;
 			url = new URL(dateiPfad);
 			URLConnection ftp = url.openConnection();
 			ftp.connect();
 			OutputStream xfer = ftp.getOutputStream();
 			while (true) {
-				dummy = ins.read();
-				if (dummy == -1)
+				nextByte = ins.read();
+				if (nextByte == -1)
 					break;
-				xfer.write(dummy);
+				xfer.write(nextByte);
 			}
 			xfer.flush();
 			xfer.close();
