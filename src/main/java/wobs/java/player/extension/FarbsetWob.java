@@ -36,34 +36,34 @@ public class FarbsetWob extends JavaWob
 	{
 		String fcol[] = new String[4];
 
-		StringTokenizer tee = new StringTokenizer(farben,"|");
+		StringTokenizer tokens = new StringTokenizer(farben,"|");
 
 		// Format: a count n, then n groups of six tokens separated by |: an ignored token, the
 		// part number, the colour name, and red, green and blue from 0 to 255. For example,
 		// 1|x|4|Rot|255|0|16 sends 4, Rot, #ff0010 and 16711696. Missing tokens throw
 		// NoSuchElementException.
-		int schranke = Integer.parseInt(tee.nextToken());
+		int schranke = Integer.parseInt(tokens.nextToken());
 
 		for (int i=0; i<schranke; i++)
 		{
-			tee.nextToken();
+			tokens.nextToken();
 
 			// Bauteilnummer senden
-			sendNumber("Bauteil senden", Integer.parseInt(tee.nextToken()) );
+			sendNumber("Bauteil senden", Integer.parseInt(tokens.nextToken()) );
 
 			// Farbname senden
-			sendText("Farbname senden", tee.nextToken());
+			sendText("Farbname senden", tokens.nextToken());
 
 			// Farbe senden (hex)
-			fcol[1] = Integer.toHexString( Integer.parseInt( tee.nextToken() ) );
+			fcol[1] = Integer.toHexString( Integer.parseInt( tokens.nextToken() ) );
 
 			if (fcol[1].length()==1) fcol[1]="0"+fcol[1];
 
-			fcol[2] = Integer.toHexString( Integer.parseInt( tee.nextToken() ) );
+			fcol[2] = Integer.toHexString( Integer.parseInt( tokens.nextToken() ) );
 
 			if (fcol[2].length()==1) fcol[2]="0"+fcol[2];
 
-			fcol[3] = Integer.toHexString( Integer.parseInt( tee.nextToken() ) );
+			fcol[3] = Integer.toHexString( Integer.parseInt( tokens.nextToken() ) );
 
 			if (fcol[3].length()==1) fcol[3]="0"+fcol[3];
 
