@@ -37,14 +37,14 @@ public class SpeicherVollWob extends JavaWob
 	{
 		sendPulse("aktiviereScene");
 
-		String value1 = "Ihr Internetbrowser stellt nicht genügend Speicher zur Verfügung, daher können keine weiteren Gebäude geladen werden. Wenn Sie den Fassadendesigner als Webstart-Anwendung starten, können Sie eine unbegrenzte Anzahl an Gebäuden benutzen.";
+		String meldung = "Ihr Internetbrowser stellt nicht genügend Speicher zur Verfügung, daher können keine weiteren Gebäude geladen werden. Wenn Sie den Fassadendesigner als Webstart-Anwendung starten, können Sie eine unbegrenzte Anzahl an Gebäuden benutzen.";
 		// The memory value is truncated to whole kilobytes, so 2048.7 shows as 2048 in both the
 		// notice and the log line.
-		value1 +="\n\nAktuell belegter Speicher: "+(int)speicher+" kb";
-		value1 +="\n\nOder laden Sie sich die Offlineversion des Fassadendesigners herunter, dort kommt es ebenfalls nicht zu diesem Problem.";
-		value1 +="\n\nDie Webstart- bzw. Offlineversion bietet zudem mehr Funktionalität.";
+		meldung +="\n\nAktuell belegter Speicher: "+(int)speicher+" kb";
+		meldung +="\n\nOder laden Sie sich die Offlineversion des Fassadendesigners herunter, dort kommt es ebenfalls nicht zu diesem Problem.";
+		meldung +="\n\nDie Webstart- bzw. Offlineversion bietet zudem mehr Funktionalität.";
 
-		sendText("SendeTextMeldung", value1);
+		sendText("SendeTextMeldung", meldung);
 		toLog("Speicher voll - Aktuell belegter Speicher: "+(int)speicher+" kb -- ");
 	}
 
