@@ -331,8 +331,7 @@ public final class WfGraphics extends Graphics {
 	}
 
 	private static Object copyIntArray( Object obj0 ) {
-		Object obj = null;
-		int i = ( (int[])(int[])obj0 ).length;
+		int i = ( (int[])obj0 ).length;
 		int ai[] = new int[i];
 		System.arraycopy( obj0, 0, ai, 0, i );
 		return ai;
@@ -342,7 +341,7 @@ public final class WfGraphics extends Graphics {
 		for ( int i = 0; i < commands.size(); i += 2 ) {
 
 			String methodName = (String)commands.elementAt( i );
-			Object args[] = (Object[])(Object[])commands.elementAt( i + 1 );
+			Object args[] = (Object[])commands.elementAt( i + 1 );
 
 			if ( methodName.equals( decodeName("") ) ) {
 				if ( !isJava11Runtime ) {
