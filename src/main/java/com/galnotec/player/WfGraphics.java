@@ -330,11 +330,11 @@ public final class WfGraphics extends Graphics {
 		return same;
 	}
 
-	private static Object copyIntArray( Object obj0 ) {
-		int i = ( (int[])obj0 ).length;
-		int ai[] = new int[i];
-		System.arraycopy( obj0, 0, ai, 0, i );
-		return ai;
+	private static Object copyIntArray( Object array ) {
+		int length = ( (int[])array ).length;
+		int copy[] = new int[length];
+		System.arraycopy( array, 0, copy, 0, length );
+		return copy;
 	}
 
 	private void replayCommands( Graphics g ) {
@@ -987,19 +987,19 @@ public final class WfGraphics extends Graphics {
 		}
 	}
 
-	private double edgeX( int i, int i2, double d, boolean left ) {
+	private double edgeX( int i, int ymaxVertex, double y, boolean left ) {
 
-		if ( ( d < yCoords[ i ] || d > yCoords[ i2 ] ) ) {
+		if ( ( y < yCoords[ i ] || y > yCoords[ ymaxVertex ] ) ) {
 			return left ? 2000.0D : 0.0D;
 		}
 
 		do {
-			int ptmp = i;
+			int prev = i;
 			i = ( i + ( left ? 3 : 1 ) ) % 4;
-			if ( d > yCoords[ i ] ) {
+			if ( y > yCoords[ i ] ) {
 				continue;
 			}
-			return ( xCoords[ ptmp ] + ( d - yCoords[ ptmp ] ) / ( yCoords[ i ] - yCoords[ ptmp ] ) * ( xCoords[ i ] - xCoords[ ptmp ] ) );
+			return ( xCoords[ prev ] + ( y - yCoords[ prev ] ) / ( yCoords[ i ] - yCoords[ prev ] ) * ( xCoords[ i ] - xCoords[ prev ] ) );
 		} while ( true );
 	}
 
