@@ -689,8 +689,8 @@ public final class WfGraphics extends Graphics {
 		int swidth = img.getWidth();
 		boolean alphaChannel = ( img.getImageType() == 2 );
 		boolean opaque = ( img.getImageType() == 1 );
-		double angleX = bounds.getIntBounds().x + origin.x + dx1;
-		double angleY = bounds.getIntBounds().y + origin.y + dy1;
+		double destX = bounds.getIntBounds().x + origin.x + dx1;
+		double destY = bounds.getIntBounds().y + origin.y + dy1;
 		Rectangle imageBounds = new Rectangle( 0, 0, sourceImage.getWidth(), sourceImage.getHeight() );
 		int alphaInt = (int)( 2.56d * scale * alpha / 100.0 );
 
@@ -708,10 +708,10 @@ public final class WfGraphics extends Graphics {
 		int[] pixels = sourceImage.getPixelData();
 		double step = antiAliasing ? 0.25d : 0.5d;
 
-		xCoords[ 3 ] = xCoords[ 0 ] = angleX;
-		xCoords[ 1 ] = xCoords[ 2 ] = angleX + ( dx2 - dx1 );
-		yCoords[ 1 ] = yCoords[ 0 ] = angleY;
-		yCoords[ 2 ] = yCoords[ 3 ] = angleY + ( dy2 - dy1 );
+		xCoords[ 3 ] = xCoords[ 0 ] = destX;
+		xCoords[ 1 ] = xCoords[ 2 ] = destX + ( dx2 - dx1 );
+		yCoords[ 1 ] = yCoords[ 0 ] = destY;
+		yCoords[ 2 ] = yCoords[ 3 ] = destY + ( dy2 - dy1 );
 
 		boolean rightOfClipLeft = false;
 		boolean leftOfClipRight = false;
@@ -724,30 +724,30 @@ public final class WfGraphics extends Graphics {
 
 		for ( int i = 0; i < 4; i++ ) {
 
-			double x3_0 = angleX + ( dx2 - dx1 ) / 2.0d;
-			double y3_0 = angleY + ( dy2 - dy1 ) / 2.0d;
+			double centerX = destX + ( dx2 - dx1 ) / 2.0d;
+			double centerY = destY + ( dy2 - dy1 ) / 2.0d;
 
-			xCoords[ i ] -= x3_0;
-			yCoords[ i ] -= y3_0;
+			xCoords[ i ] -= centerX;
+			yCoords[ i ] -= centerY;
 
 			// rotate the corner coordinate relative to the rotation center
-			double x3 = x3_0 + ( xCoords[ i ] * c - yCoords[ i ] * s - step );
-			double y3 = y3_0 + ( xCoords[ i ] * s + yCoords[ i ] * c - step );
-			xCoords[ i ] = x3;
-			yCoords[ i ] = y3;
+			double cornerX = centerX + ( xCoords[ i ] * c - yCoords[ i ] * s - step );
+			double cornerY = centerY + ( xCoords[ i ] * s + yCoords[ i ] * c - step );
+			xCoords[ i ] = cornerX;
+			yCoords[ i ] = cornerY;
 
-			if ( x3 >= clip.x ) {
+			if ( cornerX >= clip.x ) {
 				rightOfClipLeft = true;
 			}
-			if ( x3 < clip.x + clip.width ) {
+			if ( cornerX < clip.x + clip.width ) {
 				leftOfClipRight = true;
 			}
-			if ( y3 < ymin ) {
-				ymin = y3;
+			if ( cornerY < ymin ) {
+				ymin = cornerY;
 				ymin_vertex = i;
 			}
-			if ( y3 > ymax ) {
-				ymax = y3;
+			if ( cornerY > ymax ) {
+				ymax = cornerY;
 				ymax_vertex = i;
 			}
 		}
@@ -762,16 +762,16 @@ public final class WfGraphics extends Graphics {
 			return;
 		}
 
-		double x0 = step - ( angleX + ( dx2 - dx1 ) / 2.0d );
-		double y0 = step - ( angleY + ( dy2 - dy1 ) / 2.0d );
+		double x0 = step - ( destX + ( dx2 - dx1 ) / 2.0d );
+		double y0 = step - ( destY + ( dy2 - dy1 ) / 2.0d );
 		double scaleX = 65536.0D * ( sx2 - sx1 ) / ( dx2 - dx1 );
 		double scaleY = 65536.0D * ( sy2 - sy1 ) / ( dy2 - dy1 );
 		int xincx = (int)( c * scaleX );
 		int xincy = (int)( s * scaleX );
 		int yincx = (int)( -s * scaleY );
 		int yincy = (int)( c * scaleY );
-		int x3_1 = (int)( 65536.0D * ( ( sx1 + sx2 ) / 2.0D ) + x0 * xincx + y0 * xincy );
-		int y3_1 = (int)( 65536.0D * ( ( sy1 + sy2 ) / 2.0D ) + x0 * yincx + y0 * yincy );
+		int patOriginX = (int)( 65536.0D * ( ( sx1 + sx2 ) / 2.0D ) + x0 * xincx + y0 * xincy );
+		int patOriginY = (int)( 65536.0D * ( ( sy1 + sy2 ) / 2.0D ) + x0 * yincx + y0 * yincy );
 
 		if ( antiAliasing ) {
 			xincx /= 2;
@@ -816,8 +816,8 @@ public final class WfGraphics extends Graphics {
 				}
 			}
 
-			int patX = (int)( x3_1 + xincx * xstart + xincy * y );
-			int patY = (int)( y3_1 + yincx * xstart + yincy * y );
+			int patX = (int)( patOriginX + xincx * xstart + xincy * y );
+			int patY = (int)( patOriginY + yincx * xstart + yincy * y );
 
 			if ( !antiAliasing ) {
 
@@ -884,8 +884,8 @@ public final class WfGraphics extends Graphics {
 					}
 				}
 
-				int patX2 = (int)( x3_1 + xincx * xstart2 + xincy * yHalf );
-				int patY2 = (int)( y3_1 + yincx * xstart2 + yincy * yHalf );
+				int patX2 = (int)( patOriginX + xincx * xstart2 + xincy * yHalf );
+				int patY2 = (int)( patOriginY + yincx * xstart2 + yincy * yHalf );
 				int spanStart = xstart < xstart2 ? xstart : xstart2;
 				int spanEnd = xend > xend2 ? xend : xend2;
 				int sub = spanStart >> 1 << 1;
