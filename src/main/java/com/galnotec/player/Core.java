@@ -427,18 +427,16 @@ public final class Core extends CoreBase implements Runnable {
 
 			// dispatch the queued wires before new events are processed
 			dispatching = true;
-			for ( int i = 0; i < pendingWires.size(); i++ ) {
-				Wire w = ( Wire )pendingWires.elementAt( i );
+			while ( pendingWires.size() > 0 ) {
+				Wire w = ( Wire )pendingWires.remove( 0 );
 				dispatchWire( w.source, w );
 			}
-			pendingWires.removeAllElements();
 
 			eventQueue.addElement( new PlayerEvent( 2000, null ) );
 
 			// process all events queued since the last frame
 			while ( eventQueue.size() > 0 ) {
-				this.dispatchEvent( ( PlayerEvent )eventQueue.firstElement() );
-				eventQueue.removeElementAt( 0 );
+				this.dispatchEvent( ( PlayerEvent )eventQueue.remove( 0 ) );
 			} //- while()
 
 			if ( textPixels != null && textExpireTime < System.currentTimeMillis() )

@@ -62,13 +62,17 @@ public class ComponentWobsTest {
 		area.dispatchEvent( new MouseEvent( area, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, r.x + x, r.y + y, clicks, false, MouseEvent.BUTTON1 ) );
 	}
 
-	/** Hands keys to the wob's area as AWT does once the area has the focus. */
-	private void type( ContentWriter.Node node, String keys ) {
-		AwtArea area = ( AwtArea )wob( node ).getAwtComponent();
+	/** Hands keys to the wob's area as AWT does once the area has the focus; '\b' presses backspace. */
+	static void type( Wob wob, String keys ) {
+		AwtArea area = ( AwtArea )wob.getAwtComponent();
 		for ( char c : keys.toCharArray() )
-			area.processEvent( c == '\n' && wob( node ) instanceof TTextFieldWob
-			    ? new KeyEvent( area, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, c )
+			area.processEvent( c == '\n' && wob instanceof TTextFieldWob || c == '\b'
+			    ? new KeyEvent( area, KeyEvent.KEY_PRESSED, 0, 0, c == '\b' ? KeyEvent.VK_BACK_SPACE : KeyEvent.VK_ENTER, c )
 			    : new KeyEvent( area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c ) );
+	}
+
+	private void type( ContentWriter.Node node, String keys ) {
+		type( wob( node ), keys );
 	}
 
 	@Test( timeout = 20000 )

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.TextField;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +35,7 @@ import wobs.scene3d.player.X3DNode;
 import wobs.scene3d.player.X3DScene;
 import wobs.text.player.TextWob;
 import wobs.timeline.player.TimelineWob;
+import wobs.ttextfield.player.TTextFieldWob;
 
 /** The Java extension wobs, wired by content and played through Core. */
 public class JavaWobTest {
@@ -148,10 +150,15 @@ public class JavaWobTest {
 		in( hsbB, 4, 120 );
 		in( hsbB, 5, 100 );
 		in( hsbB, 6, 100 );
+		Node typed = c.root.add( TTextFieldWob.class, 0, 0, 99, 22, SampleContent.component( "textfield", "", true ) )
+		    .wire( 1, ext( HexColorWob.class, rgb[ 0 ], rgb[ 1 ], rgb[ 2 ] ), 1 );
 		play();
-		await( "100", sinks.size() - 1 );
+		// a typo typed into the field throws in the wob once; the colour typed after it still arrives
+		for ( char key : "zz\b\b#1A2B3C".toCharArray() )
+			EventQueue.invokeLater( () -> ComponentWobsTest.type( player.getCore().wobs[ typed.index ], "" + key ) );
+		await( "60", sinks.size() - 1 );
 		expect( "26", "43", "60", "0", "8", "255", "10", "0", "255", "#a00ff", "18", "52", "86", "#123456",
-		    "0", "100", "100", "", "", "", "0", "100", "100", "", "", "", "0", "255", "1", "120", "100", "100" );
+		    "0", "100", "100", "", "", "", "0", "100", "100", "", "", "", "0", "255", "1", "120", "100", "100", "26", "43", "60" );
 	}
 
 	@Test( timeout = 20000 )
